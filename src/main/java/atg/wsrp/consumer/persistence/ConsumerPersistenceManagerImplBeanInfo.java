@@ -61,7 +61,7 @@ public class ConsumerPersistenceManagerImplBeanInfo
         // public getter.
         if (mResourceBundle == null) {
             mResourceBundle = ResourceBundle.getBundle
-                ("atg.wsrp.consumer.persistence.PersistenceBeanInfoResources");
+                ("atg.wsrp.consumer.ConsumerBeanInfoResources");
         }
         return mResourceBundle;
     }

@@ -1,0 +1,44 @@
+/*
+ * Stand-in for the consumer driver's environment, the component at
+ * /atg/wsrp/consumer/ConsumerEnvironment: the producer of the current request, the consumer's
+ * markup capabilities, the session handler and the URL rewriter.
+ */
+package atg.apache.wsrp4j.consumer.driver;
+
+import atg.apache.wsrp4j.consumer.ConsumerEnvironment;
+import atg.apache.wsrp4j.consumer.Producer;
+import atg.apache.wsrp4j.consumer.URLRewriter;
+import atg.apache.wsrp4j.consumer.URLTemplateComposer;
+import atg.apache.wsrp4j.consumer.portlet.SessionHandler;
+import atg.nucleus.GenericService;
+
+public class ConsumerEnvironmentImpl extends GenericService implements ConsumerEnvironment {
+    private Producer mProducer;
+    private String mConsumerAgent;
+    private String[] mMimeTypes = {"text/html"};
+    private String[] mSupportedModes = {"wsrp:view"};
+    private String[] mSupportedWindowStates = {"wsrp:normal"};
+    private String[] mSupportedLocales = {"en"};
+    private final SessionHandler mSessionHandler = new SessionHandler();
+    private final URLRewriter mURLRewriter = new URLRewriterImpl();
+    private URLTemplateComposer mTemplateComposer;
+
+    public Producer getProducer() { return mProducer; }
+    public void setProducer(Producer pProducer) { mProducer = pProducer; }
+    public String getConsumerAgent() { return mConsumerAgent; }
+    public void setConsumerAgent(String pAgent) { mConsumerAgent = pAgent; }
+    public String[] getMimeTypes() { return mMimeTypes; }
+    public void setMimeTypes(String[] pMimeTypes) { mMimeTypes = pMimeTypes; }
+    public String[] getSupportedModes() { return mSupportedModes; }
+    public void setSupportedModes(String[] pModes) { mSupportedModes = pModes; }
+    public String[] getSupportedWindowStates() { return mSupportedWindowStates; }
+    public void setSupportedWindowStates(String[] pStates) { mSupportedWindowStates = pStates; }
+    public String[] getSupportedLocales() { return mSupportedLocales; }
+    public void setSupportedLocales(String[] pLocales) { mSupportedLocales = pLocales; }
+    public SessionHandler getSessionHandler() { return mSessionHandler; }
+    public URLRewriter getURLRewriter() { return mURLRewriter; }
+
+    /** The composer of URL templates for producers that write portal URLs themselves; none unless configured. */
+    public URLTemplateComposer getTemplateComposer() { return mTemplateComposer; }
+    public void setTemplateComposer(URLTemplateComposer pComposer) { mTemplateComposer = pComposer; }
+}

@@ -1,0 +1,7 @@
+/* Stand-in for the host platform's item descriptor interface. */
+package atg.repository;
+
+public interface RepositoryItemDescriptor {
+    String getItemDescriptorName();
+    RepositoryView getRepositoryView() throws RepositoryException;
+}

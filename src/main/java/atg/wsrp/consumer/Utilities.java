@@ -343,7 +343,7 @@ public class Utilities {
     {                
         PortalManager manager = PortalManager.getPortalManager();
         
-        if(manager.isLoggingError()) {
+        if(manager.isLoggingDebug()) {
             manager.logDebug("WSRP Consumer: " + pMessage);
         }
     }
@@ -351,7 +351,7 @@ public class Utilities {
     public static void logDebug(String pMessage, Throwable pThrowable ) {
         PortalManager manager = PortalManager.getPortalManager();
         
-        if(manager.isLoggingError()) {
+        if(manager.isLoggingDebug()) {
             manager.logDebug("WSRP Consumer: " + pMessage, pThrowable);
         }
     }

@@ -38,6 +38,7 @@ public class MemoryRepository extends GenericService implements MutableRepositor
     }
 
     public synchronized MutableRepositoryItem createItem(String pDescriptorName) {
+        while (stored(pDescriptorName).containsKey(pDescriptorName + mNextId)) mNextId++;
         return createItem(pDescriptorName + (mNextId++), pDescriptorName);
     }
 

@@ -92,6 +92,7 @@ public class FormServlet extends HttpServlet {
 
     /** A stored data object as "repositoryId: name" (producer name or portlet handle); anything else as its text. */
     private static String describe(Object pElement) throws Exception {
+        if (pElement == null) return "null";
         for (String getter : new String[] {"getProducerName", "getPortletHandle"}) {
             try {
                 Method name = pElement.getClass().getMethod(getter);

@@ -29,9 +29,9 @@ public class ProxyGearTest {
 
     @Test
     public void configuresAGearFromItsInstanceConfigPage() throws Exception {
-        Server producer = startProducer(false, "cfg1");
+        Server producer = startProducer(false, "cfg1", "cfg2");
         Browser admin = new Browser();
-        admin.addProducer("Configuring", producer, "cfg1");
+        admin.addProducer("Configuring", producer, "cfg1", "cfg2");
         String gear = newGear();
         String page = admin.get("/portal/gear?paf_gear_id=" + gear + "&paf_mode=edit_defaults");
         String portletId = admin.portletId("cfg1");
@@ -45,6 +45,10 @@ public class ProxyGearTest {
         assertEquals(admin.producerId("Configuring"), gear(gear).getGearInstanceParameter("producerID"));
         assertTrue(admin.get("/portal/gear?paf_gear_id=" + gear + "&paf_mode=edit_defaults").contains("The gear now shows the portlet cfg1."));
         assertTrue(admin.get("/portal/gear?paf_gear_id=" + gear).contains("portlet cfg1 mode wsrp:view"));
+
+        admin.post(PORTLET_FORM + "&handler=repositoryID", "instanceConfigCase", "Use", "repositoryID", admin.portletId("cfg2"),
+            "producer_id", admin.producerId("Configuring"), "portlet_name", "cfg2", "paf_community_id", "wsrp", "paf_gear_id", gear);
+        assertTrue(admin.get("/portal/gear?paf_gear_id=" + gear).contains("portlet cfg2 mode wsrp:view"));
         producer.stop();
     }
 
@@ -121,6 +125,10 @@ public class ProxyGearTest {
         String page = user.post(action, "city", "Paris", "newMode", "wsrp:edit", "newWindowState", "wsrp:maximized");
         assertTrue(page, page.contains("mode wsrp:edit state wsrp:maximized navigation city=Paris"));
         assertTrue(page, page.contains("paf_mode=edit&paf_state=maximized"));
+        // the render after the action shows the markup of the action's answer; the next one asks again
+        String session = page.replaceAll("(?s).*<p class=\"session\">(\\S+ view )(\\d+)</p>.*", "$1");
+        int views = Integer.parseInt(page.replaceAll("(?s).*<p class=\"session\">\\S+ view (\\d+)</p>.*", "$1"));
+        assertTrue(user.get("/portal/gear?paf_gear_id=" + gear).contains(session + (views + 1)));
 
         page = user.get("/portal/gear?paf_gear_id=" + gear + "&paf_mode=help&proxyportlet-updateResponse-navState=page%3Dnext");
         assertTrue(page, page.contains("mode wsrp:help state wsrp:normal navigation page=next"));

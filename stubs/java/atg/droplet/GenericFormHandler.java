@@ -29,7 +29,6 @@ public class GenericFormHandler extends GenericService {
     public void setFailureURL(String pURL) { mFailureURL = pURL; }
     public void setFailureUrl(String pURL) { mFailureURL = pURL; }
 
-    public boolean isRollbackTransaction() { return mRollbackTransaction; }
     public void setRollbackTransaction(boolean pRollback) { mRollbackTransaction = pRollback; }
 
     /**

@@ -11,7 +11,6 @@ public class GenericService implements ApplicationLogging {
     private boolean mLoggingDebug;
     private boolean mLoggingError = true;
     private boolean mLoggingInfo = true;
-    private boolean mLoggingWarning = true;
 
     public String getAbsoluteName() { return mAbsoluteName; }
     public void setAbsoluteName(String pName) { mAbsoluteName = pName; }
@@ -22,14 +21,11 @@ public class GenericService implements ApplicationLogging {
     public boolean isLoggingDebug() { return mLoggingDebug; }
     public boolean isLoggingError() { return mLoggingError; }
     public boolean isLoggingInfo() { return mLoggingInfo; }
-    public boolean isLoggingWarning() { return mLoggingWarning; }
     public void setLoggingDebug(boolean pLogging) { mLoggingDebug = pLogging; }
     public void setLoggingError(boolean pLogging) { mLoggingError = pLogging; }
     public void setLoggingInfo(boolean pLogging) { mLoggingInfo = pLogging; }
-    public void setLoggingWarning(boolean pLogging) { mLoggingWarning = pLogging; }
 
     public void logDebug(String pMessage) { log("debug", pMessage, null); }
-    public void logDebug(Throwable pThrowable) { log("debug", null, pThrowable); }
     public void logDebug(String pMessage, Throwable pThrowable) { log("debug", pMessage, pThrowable); }
     public void logError(String pMessage) { log("Error", pMessage, null); }
     public void logError(Throwable pThrowable) { log("Error", null, pThrowable); }

@@ -49,9 +49,7 @@ public abstract class GenericPortletService extends GenericPortlet {
     protected abstract void postHandleProcessAction(ActionRequest pRequest, ActionResponse pResponse) throws PortletException, IOException;
 
     public boolean isLoggingDebug() { return mLog.isLoggingDebug(); }
-    public void setLoggingDebug(boolean pLogging) { mLog.setLoggingDebug(pLogging); }
     public boolean isLoggingError() { return mLog.isLoggingError(); }
-    public void setLoggingError(boolean pLogging) { mLog.setLoggingError(pLogging); }
     public void logDebug(String pMessage) { mLog.logDebug(pMessage); }
     public void logError(String pMessage, Throwable pThrowable) { mLog.logError(pMessage, pThrowable); }
 }

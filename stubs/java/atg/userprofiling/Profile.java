@@ -7,6 +7,5 @@ public class Profile {
     private final RepositoryItem mDataSource;
 
     public Profile(RepositoryItem pItem) { mDataSource = pItem; }
-    public String getRepositoryId() { return mDataSource.getRepositoryId(); }
     public Object getPropertyValue(String pName) { return mDataSource.getPropertyValue(pName); }
 }

@@ -49,7 +49,6 @@ public class HostPortletResponse implements RenderResponse, ActionResponse {
     WindowState getNewState() { return mState; }
     Map<String, String[]> getRenderParameters() { return mRenderParameters; }
     String getRedirect() { return mRedirect; }
-    String getTitle() { return mTitle; }
 
     public PortletURL createRenderURL() { return new HostPortletURL(false); }
     public PortletURL createActionURL() { return new HostPortletURL(true); }

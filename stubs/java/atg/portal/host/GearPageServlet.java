@@ -13,6 +13,7 @@ import atg.portal.framework.RequestUtilities;
 import atg.portal.framework.Utilities;
 
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Enumeration;
 import java.util.HashSet;
@@ -70,7 +71,7 @@ public class GearPageServlet extends HttpServlet {
             PortletMode mode = new PortletMode(value(pRequest, MODE, "view"));
             WindowState state = new WindowState(value(pRequest, STATE, "normal"));
             Map<String, String[]> parameters = new LinkedHashMap<>(pRequest.getParameterMap());
-            parameters.keySet().removeAll(java.util.Arrays.asList(GEAR, MODE, STATE, ACTION));
+            parameters.keySet().removeAll(Arrays.asList(GEAR, MODE, STATE, ACTION));
 
             if ("POST".equals(pRequest.getMethod()) || "true".equals(pRequest.getParameter(ACTION))) {
                 HostPortletResponse action = new HostPortletResponse(pRequest, pResponse, gear.getId(), mode, state);

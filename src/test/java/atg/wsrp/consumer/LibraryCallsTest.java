@@ -4,7 +4,6 @@ import static atg.wsrp.consumer.ConsumerHarness.component;
 import static org.junit.Assert.*;
 
 import atg.portal.framework.PortalManager;
-import atg.portal.host.PortalHost;
 import atg.repository.MutableRepository;
 import atg.repository.MutableRepositoryItem;
 import atg.security.ThreadSecurityManager;

@@ -20,7 +20,6 @@ import oasis.names.tc.wsrp.v1.types.CookieProtocol;
 import oasis.names.tc.wsrp.v1.types.ItemDescription;
 import oasis.names.tc.wsrp.v1.types.LocalizedString;
 import oasis.names.tc.wsrp.v1.types.MarkupType;
-import oasis.names.tc.wsrp.v1.types.PortletDescription;
 import oasis.names.tc.wsrp.v1.types.RegistrationData;
 import oasis.names.tc.wsrp.v1.types.Resource;
 import oasis.names.tc.wsrp.v1.types.ResourceList;

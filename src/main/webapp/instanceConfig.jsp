@@ -35,8 +35,8 @@
 <tr><th>Last modified</th><td><%= details.getLastModifiedDate() %></td></tr>
 </table><%
     String producerId = request.getParameter("producer_id");
-    useForm(out, action, back, gear.getId(), communityId, "Use", details.getRepositoryId(), producerId, details.getPortletHandle());
-    useForm(out, action, back, gear.getId(), communityId, "Refresh", details.getRepositoryId(), producerId, details.getPortletHandle());
+    useForm(out, action, back + "&producer_id=" + producerId, gear.getId(), communityId, "Use", details.getRepositoryId(), producerId, details.getPortletHandle());
+    useForm(out, action, back + "&producer_id=" + producerId, gear.getId(), communityId, "Refresh", details.getRepositoryId(), producerId, details.getPortletHandle());
   }
 %><table class="availablePortlets"><%
   for (RepositoryProducer producer : form.getAllRegisteredProducers()) {

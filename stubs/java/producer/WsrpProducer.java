@@ -142,7 +142,7 @@ public class WsrpProducer implements WSRP_v1_ServiceDescription_PortType, WSRP_v
 
     private void checkRegistration(RegistrationContext pContext) throws InvalidRegistrationFault {
         if (!mRequiresRegistration && pContext == null) return;
-        if (pContext == null || !mRegistrations.containsKey(pContext.getRegistrationHandle()))
+        if (pContext == null || pContext.getRegistrationHandle() == null || !mRegistrations.containsKey(pContext.getRegistrationHandle()))
             throw new InvalidRegistrationFault("Unknown registration " + ((pContext == null) ? null : pContext.getRegistrationHandle()));
     }
 
@@ -177,7 +177,7 @@ public class WsrpProducer implements WSRP_v1_ServiceDescription_PortType, WSRP_v
     }
 
     public void deregister(RegistrationContext pContext) throws InvalidRegistrationFault {
-        if (pContext == null || mRegistrations.remove(pContext.getRegistrationHandle()) == null)
+        if (pContext == null || pContext.getRegistrationHandle() == null || mRegistrations.remove(pContext.getRegistrationHandle()) == null)
             throw new InvalidRegistrationFault("Unknown registration " + ((pContext == null) ? null : pContext.getRegistrationHandle()));
     }
 

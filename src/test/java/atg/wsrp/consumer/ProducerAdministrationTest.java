@@ -141,14 +141,17 @@ public class ProducerAdministrationTest {
         String url = wsrp(producer);
         admin.get(PRODUCER_FORM + "&handler=reset&show=allRegisteredProducers");
         admin.producerForm("modifyRegistration", "modifyRegistration", "true", "producer_id", id);
-        admin.producerForm("serviceDescription", "producer_url", url, "producer_service_desc_url", url + "/ServiceDescription",
-            "markup_url", url + "/Markup", "portlet_mgmt_url", url + "/PortletManagement");
-        admin.producerForm("registrationContext", "consumer_name", "Portal", "user_scope", "wsrp:perUser");
+        admin.producerForm("serviceDescription", "producer_url", url, "producer_description", "Fewer portlets",
+            "producer_service_desc_url", url + "/ServiceDescription", "markup_url", url + "/Markup",
+            "registration_url", url + "/Registration", "portlet_mgmt_url", url + "/PortletManagement");
+        String page = admin.producerForm("registrationContext", "consumer_name", "Portal", "user_scope", "wsrp:perUser");
+        assertTrue(page, page.contains("The registration could not be modified: "));
         admin.producerForm("collectValues", removed, "true");
 
         assertNull(admin.portletId("rem2"));
         assertNotNull(admin.portletId("rem1"));
         assertEquals(1, stored(id).getAvailablePortlets().size());
+        assertEquals("Fewer portlets", stored(id).getProducerDescription());
         admin.get("/portal/gear?paf_gear_id=" + gear);
         assertEquals(404, admin.status);
         producer.stop();

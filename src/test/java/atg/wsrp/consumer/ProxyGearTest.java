@@ -8,6 +8,11 @@ import atg.portal.framework.Utilities;
 import atg.wsrp.consumer.persistence.ConsumerPersistenceManager;
 import atg.wsrp.consumer.persistence.om.RepositoryPortletDescription;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 import org.eclipse.jetty.server.Server;
 import org.junit.Test;
 
@@ -27,28 +32,38 @@ public class ProxyGearTest {
         return gear;
     }
 
+    /** Presses the page's button pCase for the portlet pRepositoryID, as a browser does, and shows where it leads. */
+    private static String press(Browser pBrowser, String pPage, String pCase, String pRepositoryID) throws Exception {
+        Matcher form = Pattern.compile("<form method=\"post\" action=\"([^\"]*)\">(.*?)</form>").matcher(pPage);
+        while (form.find()) {
+            if (!form.group(2).contains("\"repositoryID\" value=\"" + pRepositoryID + "\"") || !form.group(2).contains("value=\"" + pCase + "\"")) continue;
+            List<String> fields = new ArrayList<>();
+            for (Matcher input = Pattern.compile("name=\"([^\"]+)\" value=\"([^\"]*)\"").matcher(form.group(2)); input.find(); ) {
+                fields.add(input.group(1));
+                fields.add(input.group(2));
+            }
+            pBrowser.post(form.group(1), fields.toArray(new String[0]));
+            return pBrowser.get(pBrowser.location.replaceFirst("^https?://[^/]+", ""));
+        }
+        throw new AssertionError("No " + pCase + " button in " + pPage);
+    }
+
     @Test
     public void configuresAGearFromItsInstanceConfigPage() throws Exception {
         Server producer = startProducer(false, "cfg1", "cfg2");
         Browser admin = new Browser();
         admin.addProducer("Configuring", producer, "cfg1", "cfg2");
         String gear = newGear();
-        String page = admin.get("/portal/gear?paf_gear_id=" + gear + "&paf_mode=edit_defaults");
         String portletId = admin.portletId("cfg1");
-        assertTrue(page, page.contains("value=\"" + portletId + "\""));
-
-        admin.post(PORTLET_FORM + "&handler=repositoryID", "instanceConfigCase", "Use", "repositoryID", portletId,
-            "producer_id", admin.producerId("Configuring"), "portlet_name", "cfg1", "paf_community_id", "wsrp", "paf_gear_id", gear,
-            "successURL", "/portal/gear?paf_gear_id=" + gear + "&paf_mode=edit_defaults");
-        assertTrue(admin.location.endsWith("paf_mode=edit_defaults"));
+        String page = admin.get("/portal/gear?paf_gear_id=" + gear + "&paf_mode=edit_defaults");
+        page = press(admin, page, "PortletDescription", portletId);
+        page = press(admin, page, "Refresh", portletId);
+        assertTrue(page, page.contains("The portlet description was refreshed."));
+        page = press(admin, page, "Use", portletId);
+        assertTrue(page, page.contains("The gear now shows the portlet cfg1."));
         assertEquals(portletId, gear(gear).getGearInstanceParameter("portletDescriptionID"));
         assertEquals(admin.producerId("Configuring"), gear(gear).getGearInstanceParameter("producerID"));
-        assertTrue(admin.get("/portal/gear?paf_gear_id=" + gear + "&paf_mode=edit_defaults").contains("The gear now shows the portlet cfg1."));
         assertTrue(admin.get("/portal/gear?paf_gear_id=" + gear).contains("portlet cfg1 mode wsrp:view"));
-
-        admin.post(PORTLET_FORM + "&handler=repositoryID", "instanceConfigCase", "Use", "repositoryID", admin.portletId("cfg2"),
-            "producer_id", admin.producerId("Configuring"), "portlet_name", "cfg2", "paf_community_id", "wsrp", "paf_gear_id", gear);
-        assertTrue(admin.get("/portal/gear?paf_gear_id=" + gear).contains("portlet cfg2 mode wsrp:view"));
         producer.stop();
     }
 

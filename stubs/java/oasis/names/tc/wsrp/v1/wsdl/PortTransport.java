@@ -1,7 +1,8 @@
 /*
  * Stand-in for the SOAP binding of the WSRP 1.0 ports: a port is reached over HTTP by POSTing
  * the operation name and its argument, Java-serialized, to the port's endpoint URL. The answer
- * is the serialized result, or the serialized fault, which the client throws.
+ * is the serialized result, or the serialized fault, which the client throws; a failure that
+ * is not a declared fault reaches the client as a RemoteException.
  */
 package oasis.names.tc.wsrp.v1.wsdl;
 
@@ -71,7 +72,8 @@ public class PortTransport {
                 if (method == null) throw new RemoteException("No operation " + operation);
                 answer = new Object[] {true, method.invoke(mPort, argument)};
             } catch (InvocationTargetException e) {
-                answer = new Object[] {false, e.getCause()};
+                Throwable cause = e.getCause();
+                answer = new Object[] {false, (cause instanceof RuntimeException || cause instanceof Error) ? new RemoteException(cause.toString()) : cause};
             } catch (Exception e) {
                 answer = new Object[] {false, (e instanceof RemoteException) ? e : new RemoteException(e.toString())};
             }

@@ -23,7 +23,6 @@ public class GenericService implements ApplicationLogging {
     public boolean isLoggingInfo() { return mLoggingInfo; }
     public void setLoggingDebug(boolean pLogging) { mLoggingDebug = pLogging; }
     public void setLoggingError(boolean pLogging) { mLoggingError = pLogging; }
-    public void setLoggingInfo(boolean pLogging) { mLoggingInfo = pLogging; }
 
     public void logDebug(String pMessage) { log("debug", pMessage, null); }
     public void logDebug(String pMessage, Throwable pThrowable) { log("debug", pMessage, pThrowable); }

@@ -31,8 +31,6 @@ public class MemoryRepository extends GenericService implements MutableRepositor
     public String getInitialData() { return mInitialData; }
     public void setInitialData(String pResource) { mInitialData = pResource; }
 
-    public String getRepositoryName() { return getAbsoluteName(); }
-
     private Map<String, MemoryItem> stored(String pDescriptorName) {
         return mItems.computeIfAbsent(pDescriptorName, k -> new LinkedHashMap<>());
     }

@@ -1,14 +1,13 @@
 /*
  * Stand-in for the host platform's transactional repository base. Repositories that extend it
- * run the consumer's transaction demarcation against their transaction manager.
+ * set their transaction manager, and the consumer's transaction demarcation runs against it.
  */
 package atg.repository;
 
 import javax.transaction.TransactionManager;
 
 public abstract class RepositoryImpl extends atg.nucleus.GenericService implements MutableRepository {
-    private TransactionManager mTransactionManager;
+    protected TransactionManager mTransactionManager;
 
     public TransactionManager getTransactionManager() { return mTransactionManager; }
-    public void setTransactionManager(TransactionManager pManager) { mTransactionManager = pManager; }
 }

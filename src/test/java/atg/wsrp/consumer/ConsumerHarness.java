@@ -13,7 +13,9 @@ import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 import java.util.Set;
@@ -22,14 +24,16 @@ import java.util.regex.Pattern;
 
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
+import org.junit.After;
 
 import producer.WsrpProducer;
 
-/** Starts the portal host once, and producers and browser sessions for the tests. */
+/** Starts the portal host once, and producers and browser sessions for the tests; each test's producers stop after it. */
 public class ConsumerHarness {
     public static final String PRODUCER_FORM = "/form?component=/atg/wsrp/consumer/ProducerFormHandler";
     public static final String PORTLET_FORM = "/form?component=/atg/wsrp/consumer/PortletFormHandler";
     private static Server sHost;
+    private static final List<Server> sProducers = new ArrayList<>();
 
     public static synchronized int hostPort() throws Exception {
         if (sHost == null) sHost = PortalHost.start(0, "src/main/webapp");
@@ -54,7 +58,15 @@ public class ConsumerHarness {
             portlets.setProperty(handle + ".modes", "wsrp:view,wsrp:edit,wsrp:help");
             portlets.setProperty(handle + ".windowStates", "wsrp:normal,wsrp:minimized,wsrp:maximized");
         }
-        return new WsrpProducer(portlets, pRequiresRegistration).start(pPort);
+        Server producer = new WsrpProducer(portlets, pRequiresRegistration).start(pPort);
+        sProducers.add(producer);
+        return producer;
+    }
+
+    @After
+    public void stopProducers() throws Exception {
+        for (Server producer : sProducers) producer.stop();
+        sProducers.clear();
     }
 
     public static String wsrp(Server pProducer) {

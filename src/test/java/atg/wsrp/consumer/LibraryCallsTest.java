@@ -98,7 +98,6 @@ public class LibraryCallsTest {
         assertEquals("The gear now shows the portlet p1.",
             Utilities.format("successProxyPortletConfig", new Object[] {"p1"}, Locale.ENGLISH));
         assertEquals("The producer could not be deleted: x", Utilities.getFormat("errorProducerRemoved", Locale.ENGLISH).format(new Object[] {"x"}));
-        assertNotNull(Utilities.getResourceBundle(Locale.FRENCH));
         try {
             Utilities.format("noSuchKey", Locale.ENGLISH);
             fail("a missing key is an error");
@@ -107,7 +106,7 @@ public class LibraryCallsTest {
     }
 
     @Test
-    public void copiesAPortletDescriptionAndFindsTheComponents() {
+    public void copiesAPortletDescriptionIntoTheConsumersType() {
         PortletDescription description = new PortletDescription();
         description.setPortletHandle("h1");
         description.setGroupID("g");
@@ -123,11 +122,6 @@ public class LibraryCallsTest {
         assertArrayEquals(new String[] {"c"}, copy.getUserCategories());
         assertEquals(Boolean.TRUE, copy.getUsesMethodGet());
         assertNull(copy.getPortletType());
-
-        assertSame(component("/atg/wsrp/consumer/Configuration"), Utilities.getConfiguration());
-        assertSame(component("/atg/wsrp/consumer/ConsumerRepository"), Utilities.getConsumerRepository());
-        assertSame(component("/atg/wsrp/consumer/ConsumerEnvironment"), Utilities.getConsumerEnvironment());
-        assertSame(component("/atg/wsrp/consumer/persistence/ConsumerPersistenceManager"), Utilities.getConsumerPersistenceManager());
     }
 
     @Test

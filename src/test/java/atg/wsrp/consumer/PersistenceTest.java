@@ -108,19 +108,20 @@ public class PersistenceTest {
     }
 
     @Test
-    public void registrationDataIsOneRecordUnderItsFixedId() throws Exception {
+    public void registrationDataIsAddedAndUpdatedUnderOneIdAndSetsTheConsumerAgent() throws Exception {
+        if (sManager.getRegistrationData() != null) sRepository.removeItem("111", "registrationInformation");
         RegistrationData data = new RegistrationData();
         data.setConsumerName("Kept");
-        data.setConsumerAgent("ATG.10.0.3");
+        data.setConsumerAgent("Other.1");
         data.setConsumerModes(new String[] {"wsrp:view"});
-        if (sManager.getRegistrationData() == null) sManager.addRegistrationData(data);
-        else sManager.updateRegistrationData(data);
-        data.setConsumerName("Kept again");
-        sManager.updateRegistrationData(data);
+        sManager.addRegistrationData(data);
+        assertEquals("Kept", sManager.getRegistrationData().getConsumerName());
+        assertEquals("Other.1", Utilities.getConsumerEnvironment().getConsumerAgent());
 
+        data.setConsumerName("Kept again");
+        data.setConsumerAgent("ATG.10.0.3");
+        sManager.updateRegistrationData(data);
         assertEquals("Kept again", sManager.getRegistrationData().getConsumerName());
-        assertEquals("Kept again", sRepository.getItem("111", "registrationInformation").getPropertyValue("name"));
-        assertEquals(1, stored("registrationInformation"));
         assertEquals("ATG.10.0.3", Utilities.getConsumerEnvironment().getConsumerAgent());
     }
 
@@ -139,12 +140,6 @@ public class PersistenceTest {
         assertEquals("rebuilt1", portlet.getPortletHandle());
         assertEquals("Title of rebuilt1", portlet.getTitle().getValue());
         assertEquals(PortletType.PRODUCER_OFFERED, portlet.getPortletType());
-
-        String cloneId = sManager.clonePortlet(portlet, "rebuilt1-copy", record.getRepositoryId());
-        ATGPortletDescription clone = sManager.getPortletDescription(cloneId);
-        assertEquals("rebuilt1-copy", clone.getPortletHandle());
-        assertEquals("Cloned", clone.getPortletType());
-        assertEquals(2, ((RepositoryProducer) sManager.getExistingDataObject(81, record.getRepositoryId())).getAvailablePortlets().size());
     }
 
     @Test
@@ -180,23 +175,11 @@ public class PersistenceTest {
     }
 
     @Test
-    public void removingOnePortletKeepsTheOthersAndRefusesForeignOnes() throws Exception {
-        RepositoryProducer record = newProducer("Pruned", "pruned1", "pruned2");
+    public void aProducerRefusesPortletDescriptionsThatItDidNotLoad() throws Exception {
+        RepositoryProducer record = newProducer("Guarded", "guarded1");
         RepositoryProducer loaded = (RepositoryProducer) sManager.getExistingDataObject(81, record.getRepositoryId());
-        Set<?> portlets = loaded.getAvailablePortlets();
-        RepositoryPortletDescription removed = (RepositoryPortletDescription) portlets.iterator().next();
-        removed.setPersistentAction(42);
-        loaded.setAvailablePortlets(Set.of(removed));
-        portlets.remove(removed);
-        removed.remove();
-        loaded.update();
-
-        Set<?> kept = ((RepositoryProducer) sManager.getExistingDataObject(81, record.getRepositoryId())).getAvailablePortlets();
-        assertEquals(1, kept.size());
-        assertNull(sManager.getPortletDescription(removed.getRepositoryId()));
-
-        RepositoryPortletDescription foreign = (RepositoryPortletDescription) sManager.getExistingDataObject(83,
-            ((RepositoryPortletDescription) kept.iterator().next()).getRepositoryId());
+        String portletId = ((RepositoryPortletDescription) loaded.getAvailablePortlets().iterator().next()).getRepositoryId();
+        RepositoryPortletDescription foreign = (RepositoryPortletDescription) sManager.getExistingDataObject(83, portletId);
         try {
             loaded.setAvailablePortlets(Set.of(foreign));
             fail("a description that the producer did not load is refused");

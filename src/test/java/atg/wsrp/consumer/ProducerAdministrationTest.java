@@ -9,13 +9,17 @@ import atg.wsrp.consumer.persistence.om.RepositoryProducer;
 
 import java.util.Set;
 
+import oasis.names.tc.wsrp.v1.types.InvalidRegistrationFault;
+import oasis.names.tc.wsrp.v1.types.RegistrationContext;
 import oasis.names.tc.wsrp.v1.types.RegistrationData;
+import oasis.names.tc.wsrp.v1.wsdl.PortTransport;
+import oasis.names.tc.wsrp.v1.wsdl.WSRP_v1_Registration_PortType;
 
 import org.eclipse.jetty.server.Server;
 import org.junit.Test;
 
 /** Jobs 1 to 7: the administrator's producer forms, through the portal host and producer stand-ins. */
-public class ProducerAdministrationTest {
+public class ProducerAdministrationTest extends ConsumerHarness {
     private final ConsumerPersistenceManager mManager =
         (ConsumerPersistenceManager) component("/atg/wsrp/consumer/persistence/ConsumerPersistenceManager");
 
@@ -40,7 +44,6 @@ public class ProducerAdministrationTest {
             assertEquals("Producer Offered", ((RepositoryPortletDescription) portlet).getPortletType());
         assertNotNull(admin.portletId("add3"));
         assertNull(admin.portletId("add2"));
-        producer.stop();
     }
 
     @Test
@@ -61,8 +64,6 @@ public class ProducerAdministrationTest {
         assertEquals(Set.of("wsrp:view", "wsrp:edit"), Set.of(data.getConsumerModes()));
         assertEquals(Set.of("wsrp:normal", "wsrp:maximized"), Set.of(data.getConsumerWindowStates()));
         assertEquals(1, mManager.getExistingDataObjects(80).size());
-        producer.stop();
-        second.stop();
     }
 
     @Test
@@ -93,7 +94,6 @@ public class ProducerAdministrationTest {
         assertTrue(failure(admin, "collectValues").contains("Please select at least one portlet"));
         assertTrue(failure(admin, "collectValues", "bad1", "true").contains("A selected portlet is already available"));
         assertEquals(producers, mManager.getExistingDataObjects(81).size());
-        producer.stop();
     }
 
     /** Submits a form that must fail: the browser goes to the failure URL, and the form page shows why. */
@@ -124,7 +124,6 @@ public class ProducerAdministrationTest {
         assertEquals("Changed", record.getProducerDescription());
         assertEquals("Renamed portal|ATG.10.0.3", new String(record.getRegistrationState()));
         assertEquals(2, record.getAvailablePortlets().size());
-        producer.stop();
     }
 
     @Test
@@ -154,7 +153,6 @@ public class ProducerAdministrationTest {
         assertEquals("Fewer portlets", stored(id).getProducerDescription());
         admin.get("/portal/gear?paf_gear_id=" + gear);
         assertEquals(404, admin.status);
-        producer.stop();
     }
 
     @Test
@@ -166,10 +164,17 @@ public class ProducerAdministrationTest {
         String gear = newGear();
         admin.post(PORTLET_FORM + "&handler=repositoryID", "instanceConfigCase", "Use", "repositoryID", admin.portletId("del1"),
             "producer_id", id, "portlet_name", "del1", "paf_community_id", "wsrp", "paf_gear_id", gear);
+        RegistrationContext registration = new RegistrationContext();
+        registration.setRegistrationHandle(stored(id).getRegistrationHandle());
 
         String page = admin.producerForm("deleteProducer", "producer_id", id, "invokeDeregisterOnDelete", "true");
         assertTrue(page, page.contains("The producer was deleted."));
         assertNull(stored(id));
+        try {
+            PortTransport.client(WSRP_v1_Registration_PortType.class, wsrp(producer) + "/Registration").deregister(registration);
+            fail("the producer still knows the registration");
+        } catch (InvalidRegistrationFault expected) {
+        }
         assertNull(admin.portletId("del1"));
         admin.get("/portal/gear?paf_gear_id=" + gear);
         assertEquals(404, admin.status);
@@ -182,7 +187,6 @@ public class ProducerAdministrationTest {
         page = admin.producerForm("deleteProducer", "producer_id", admin.producerId("Forgotten"), "invokeDeregisterOnDelete", "true");
         assertTrue(page, page.contains("The producer was deleted."));
         assertNull(admin.producerId("Forgotten"));
-        producer.stop();
     }
 
     @Test

@@ -17,7 +17,7 @@ import org.eclipse.jetty.server.Server;
 import org.junit.Test;
 
 /** Jobs 8 to 13: proxy gears, through the portal host's gear page and forms and the producer stand-in. */
-public class ProxyGearTest {
+public class ProxyGearTest extends ConsumerHarness {
 
     private static Gear gear(String pId) {
         return Utilities.getPortalRepositoryTools().getGear(pId);
@@ -50,9 +50,9 @@ public class ProxyGearTest {
 
     @Test
     public void configuresAGearFromItsInstanceConfigPage() throws Exception {
-        Server producer = startProducer(false, "cfg1", "cfg2");
+        Server producer = startProducer(false, "cfg1");
         Browser admin = new Browser();
-        admin.addProducer("Configuring", producer, "cfg1", "cfg2");
+        admin.addProducer("Configuring", producer, "cfg1");
         String gear = newGear();
         String portletId = admin.portletId("cfg1");
         String page = admin.get("/portal/gear?paf_gear_id=" + gear + "&paf_mode=edit_defaults");
@@ -64,7 +64,6 @@ public class ProxyGearTest {
         assertEquals(portletId, gear(gear).getGearInstanceParameter("portletDescriptionID"));
         assertEquals(admin.producerId("Configuring"), gear(gear).getGearInstanceParameter("producerID"));
         assertTrue(admin.get("/portal/gear?paf_gear_id=" + gear).contains("portlet cfg1 mode wsrp:view"));
-        producer.stop();
     }
 
     @Test
@@ -105,7 +104,6 @@ public class ProxyGearTest {
         admin.get(PORTLET_FORM + "&show=portletDescriptionDataObj");
         page = admin.post(PORTLET_FORM + "&handler=repositoryID", "instanceConfigCase", "Refresh");
         assertTrue(page, page.contains("Producer Unmanaged does not support refreshing portlet descriptions."));
-        producer.stop();
     }
 
     @Test
@@ -114,7 +112,8 @@ public class ProxyGearTest {
         Browser user = new Browser();
         String gear = configuredGear(user, "Viewing", producer, "view1");
         String page = user.get("/portal/gear?paf_gear_id=" + gear);
-        assertTrue(page, page.indexOf("Title of view1") < page.indexOf("class=\"remotePortlet\""));
+        int title = page.indexOf("Title of view1");
+        assertTrue(page, title >= 0 && title < page.indexOf("class=\"remotePortlet\""));
         assertTrue(page, page.contains("portlet view1 mode wsrp:view state wsrp:normal navigation null"));
         assertTrue(page, page.contains("action=\"/portal/gear?paf_gear_id=" + gear + "&paf_mode=view&paf_state=normal&paf_action=true&wsrp-interactionState=submitted\""));
         assertTrue(page, page.contains("href=\"/portal/gear?paf_gear_id=" + gear + "&paf_mode=help&paf_state=normal&proxyportlet-updateResponse-navState=page%3Dnext\""));
@@ -156,7 +155,6 @@ public class ProxyGearTest {
         assertTrue(page, page.contains("The remote portlet could not be shown"));
         assertTrue(page, page.contains("The form value city is empty"));
         assertFalse(user.get("/portal/gear?paf_gear_id=" + gear).contains("could not be shown"));
-        producer.stop();
     }
 
     @Test
@@ -179,7 +177,8 @@ public class ProxyGearTest {
         page = admin.get("/portal/gear?paf_gear_id=" + gear);
         assertTrue(page, page.contains("Bonjour, ") && page.contains("portlet clone1-clone"));
         // the clone is changed in place
-        admin.post("/portal/gear?paf_gear_id=" + gear + "&paf_action=true", "greeting", "Salut");
+        page = admin.post("/portal/gear?paf_gear_id=" + gear + "&paf_action=true", "greeting", "Salut");
+        assertTrue(page, page.contains("Salut, ") && page.contains("portlet " + manager.getPortletDescription(cloneId).getPortletHandle() + " "));
         assertEquals(cloneId, gear(gear).getGearInstanceParameter("portletDescriptionID"));
 
         // without the cloning privilege the offered portlet stays read only
@@ -188,7 +187,6 @@ public class ProxyGearTest {
         String other = configuredGear(member, "Read only", startProducer(false, "clone2"), "clone2");
         page = member.post("/portal/gear?paf_gear_id=" + other + "&paf_action=true", "greeting", "Hi");
         assertTrue(page, page.contains("may not be changed"));
-        producer.stop();
     }
 
     @Test
@@ -205,6 +203,5 @@ public class ProxyGearTest {
         assertTrue(page, page.contains("user carol born 1975 gender female email carol@example.org city Lyon phone 555-1 fax 555-2 job Editor"));
         user.get("/signin?signout=true");
         assertTrue(user.get("/portal/gear?paf_gear_id=" + gear).contains("anonymous"));
-        producer.stop();
     }
 }

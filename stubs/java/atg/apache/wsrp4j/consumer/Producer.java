@@ -9,7 +9,6 @@ import oasis.names.tc.wsrp.v1.wsdl.WSRP_v1_Markup_PortType;
 import oasis.names.tc.wsrp.v1.wsdl.WSRP_v1_PortletManagement_PortType;
 
 public interface Producer {
-    String getID();
     String getName();
     RegistrationContext getRegistrationContext();
     void addPortletDescription(PortletDescription pDescription);

@@ -18,6 +18,6 @@ public class WSRPXHelper {
     public static void throwX(int pErrorCode, Throwable pNested) throws WSRPException {
         String message = MESSAGES.getOrDefault(pErrorCode, "WSRP error " + pErrorCode);
         if (pNested != null && pNested.getMessage() != null) message += ": " + pNested.getMessage();
-        throw new WSRPException(pErrorCode, message, pNested);
+        throw new WSRPException(message, pNested);
     }
 }

@@ -21,7 +21,6 @@ public class ConsumerEnvironmentImpl extends GenericService implements ConsumerE
     private String[] mSupportedLocales = {"en"};
     private final SessionHandler mSessionHandler = new SessionHandler();
     private final URLRewriter mURLRewriter = new URLRewriterImpl();
-    private URLTemplateComposer mTemplateComposer;
 
     public Producer getProducer() { return mProducer; }
     public void setProducer(Producer pProducer) { mProducer = pProducer; }
@@ -38,7 +37,6 @@ public class ConsumerEnvironmentImpl extends GenericService implements ConsumerE
     public SessionHandler getSessionHandler() { return mSessionHandler; }
     public URLRewriter getURLRewriter() { return mURLRewriter; }
 
-    /** The composer of URL templates for producers that write portal URLs themselves; none unless configured. */
-    public URLTemplateComposer getTemplateComposer() { return mTemplateComposer; }
-    public void setTemplateComposer(URLTemplateComposer pComposer) { mTemplateComposer = pComposer; }
+    /** This driver composes no URL templates: producers' URLs are rewritten by the URL rewriter instead. */
+    public URLTemplateComposer getTemplateComposer() { return null; }
 }

@@ -29,7 +29,6 @@ import oasis.names.tc.wsrp.v1.wsdl.WSRP_v1_Registration_PortType;
 import oasis.names.tc.wsrp.v1.wsdl.WSRP_v1_ServiceDescription_PortType;
 
 public class ProducerImpl implements Producer {
-    private final String mID;
     private String mName;
     private String mDescription;
     private String mURL;
@@ -45,11 +44,9 @@ public class ProducerImpl implements Producer {
     private final Map<String, PortletDescription> mPortletDescriptions = new HashMap<>();
 
     public ProducerImpl(String pID, String pMarkupURL, String pServiceDescriptionURL) {
-        mID = pID;
         mMarkupEndpoint = pMarkupURL;
     }
 
-    public String getID() { return mID; }
     public String getName() { return mName; }
     public void setName(String pName) { mName = pName; }
     public void setDescription(String pDescription) { mDescription = pDescription; }
@@ -102,7 +99,6 @@ public class ProducerImpl implements Producer {
             if (mServiceDescriptionPort == null) WSRPXHelper.throwX(6001);
             GetServiceDescription request = new GetServiceDescription();
             request.setRegistrationContext(mRegistrationContext);
-            request.setDesiredLocales(new String[] {"en"});
             try {
                 mServiceDescription = mServiceDescriptionPort.getServiceDescription(request);
             } catch (RemoteException e) {

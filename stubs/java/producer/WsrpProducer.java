@@ -240,7 +240,7 @@ public class WsrpProducer implements WSRP_v1_ServiceDescription_PortType, WSRP_v
         if (pUser == null || pUser.getProfile() == null) return "anonymous";
         UserProfile profile = pUser.getProfile();
         Contact home = profile.getHomeInfo();
-        return "user " + pUser.getUserContextKey() + " born " + profile.getBdate().get(java.util.Calendar.YEAR)
+        return "user " + pUser.getUserContextKey() + " born " + ((profile.getBdate() == null) ? null : profile.getBdate().get(java.util.Calendar.YEAR))
             + " gender " + profile.getGender() + " email " + home.getOnline().getEmail() + " city " + home.getPostal().getCity()
             + " phone " + home.getTelecom().getTelephone().getNumber() + " fax " + home.getTelecom().getFax().getNumber()
             + " job " + profile.getEmployerInfo().getJobtitle();

@@ -74,12 +74,8 @@ public class ConsumerException extends Exception
    * @param pStream The <code>PrintStream</code> to use for output
    */
   public void printStackTrace(PrintStream pStream) {
-    // First prints this exception's own trace through Throwable, then the full trace of the cause,
-    // if any, to the same stream.
+    // Throwable prints this exception's own trace and then, once, the trace of the cause, if any.
     super.printStackTrace(pStream);
-    Throwable rootCause = getCause();
-    if (rootCause != null)
-      rootCause.printStackTrace(pStream);
   }
 
   
@@ -93,9 +89,6 @@ public class ConsumerException extends Exception
   public void printStackTrace(PrintWriter pWriter) {
     // Same behavior as the PrintStream overload, for writers.
     super.printStackTrace(pWriter);
-    Throwable rootCause = getCause();
-    if (rootCause != null)
-      rootCause.printStackTrace(pWriter);
   }
 
   /**

@@ -35,12 +35,6 @@ public class UserProfileUtils {
       "$Id: //product/WSRP/version/10.0.3/consumer/lib/classes.jar/src/atg/wsrp/consumer/UserProfileUtils.java#2 $" +
       "$Change: 651448 $";
     /**
-     * One context shared by every caller of the no-argument getUserContext(); the locals of the
-     * same name in the other methods are separate variables and never touch this field.
-     */
-    private static UserContext sUserContext = null;
-
-    /**
      * Creates and returns a new atg.apache.wsrp4j.consumer.driver.UserImpl object
      * which uses the given pRequest's Principal name as the user key.
      */
@@ -124,9 +118,8 @@ public class UserProfileUtils {
 
             // create UserProfile bdate (D.O.B.) entry
             Date bdate = (Date) profile.getPropertyValue("dateOfBirth");
-            // Without a dateOfBirth the calendar keeps the current time, so Bdate is always set,
-            // never left empty.
-            GregorianCalendar calendar = new GregorianCalendar();
+            // Without a dateOfBirth the calendar stays null, so Bdate is left unset.
+            GregorianCalendar calendar = null;
             // The cast above requires dateOfBirth to be a java.sql.Date; any other type throws
             // ClassCastException before this point.
             if (bdate != null) {
@@ -134,6 +127,7 @@ public class UserProfileUtils {
                 // the calendar.
                 java.util.Date date = new java.util.Date();
                 date.setTime(bdate.getTime());
+                calendar = new GregorianCalendar();
                 calendar.setTime(date);
             }
 
@@ -188,25 +182,25 @@ public class UserProfileUtils {
 
             // telephone info
             String tel = "";
-            // The single phoneNumber string from homeAddress fills every part of the home
-            // telephone entry below.
+            // The single phoneNumber string from homeAddress is the number of the home telephone
+            // entry below; its international and local codes stay empty.
             if (contactInfoItem != null)
                 tel = (String) contactInfoItem.getPropertyValue("phoneNumber");
             TelephoneNum homeTelephone = new TelephoneNum();
-            homeTelephone.setIntcode(tel);
-            homeTelephone.setLoccode(tel);
+            homeTelephone.setIntcode("");
+            homeTelephone.setLoccode("");
             homeTelephone.setNumber(tel);
             homeTelephone.setExt("");
             homeTelephone.setComment("");
 
             // fax
             String fax = "";
-            // Fax follows the same rule as telephone: one faxNumber string fills each part.
+            // Fax follows the same rule as telephone: the faxNumber string is the number.
             if (contactInfoItem != null)
                 fax = (String) contactInfoItem.getPropertyValue("faxNumber");
             TelephoneNum homeFax = new TelephoneNum();
-            homeFax.setIntcode(fax);
-            homeFax.setLoccode(fax);
+            homeFax.setIntcode("");
+            homeFax.setLoccode("");
             homeFax.setNumber(fax);
             homeFax.setExt("");
             homeFax.setComment("");
@@ -340,8 +334,7 @@ public class UserProfileUtils {
      * User categories are not supported.
      */
     public static UserContext getUserContext(PortletRequest pRequest) {
-        // Each call builds a new context and reads the current profile again; nothing is cached,
-        // unlike getUserContext().
+        // Each call builds a new context and reads the current profile again; nothing is cached.
         UserContext sUserContext = new UserContext();
 
         // obtain user profile
@@ -402,21 +395,18 @@ public class UserProfileUtils {
      * producer.
      */
     public static UserContext getUserContext() {
-        // Built once on first call; later calls return the same object, holding the profile of
-        // whichever user was current at that first call.
-        if (sUserContext == null) {
-            sUserContext = new UserContext();
+        // Built on every call, so it holds the profile of the user who is current now.
+        UserContext sUserContext = new UserContext();
 
-            // set default user context key name
-            sUserContext.setUserContextKey("ATG-Portal");
+        // set default user context key name
+        sUserContext.setUserContextKey("ATG-Portal");
 
-            // set user's profile object (for managed sessions will vary per
-            // user)
-            sUserContext.setProfile(fillUserProfile());
+        // set user's profile object (for managed sessions will vary per
+        // user)
+        sUserContext.setProfile(fillUserProfile());
 
-            // userCategories -- string array if supported
-            sUserContext.setUserCategories(null);
-        }
+        // userCategories -- string array if supported
+        sUserContext.setUserCategories(null);
         // The key is always "ATG-Portal", whichever user is current.
         return sUserContext;
     } // end getUserContext()

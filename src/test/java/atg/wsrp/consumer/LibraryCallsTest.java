@@ -163,7 +163,8 @@ public class LibraryCallsTest {
 
         UserContext portal = UserProfileUtils.getUserContext();
         assertEquals("ATG-Portal", portal.getUserContextKey());
-        assertSame(portal, UserProfileUtils.getUserContext());
+        signIn("erin", "member");
+        assertEquals("erin@example.org", UserProfileUtils.getUserContext().getProfile().getHomeInfo().getOnline().getEmail());
     }
 
     @Test

@@ -9,17 +9,23 @@ import atg.repository.RepositoryItem;
 import atg.repository.RepositoryView;
 import atg.wsrp.consumer.persistence.ATGPortletDescription;
 import atg.wsrp.consumer.persistence.ConsumerPersistenceManager;
+import atg.nucleus.logging.ApplicationLogging;
 import atg.wsrp.consumer.persistence.IllegalChildObjectException;
+import atg.wsrp.consumer.persistence.PersistentDataObjectFactory;
+import atg.wsrp.consumer.persistence.om.RepositoryModelDescription;
 import atg.wsrp.consumer.persistence.om.RepositoryPortletDescription;
 import atg.wsrp.consumer.persistence.om.RepositoryProducer;
 
 import java.util.HashSet;
 import java.util.Set;
 
+import javax.xml.namespace.QName;
+
 import oasis.names.tc.wsrp.v1.types.CookieProtocol;
 import oasis.names.tc.wsrp.v1.types.ItemDescription;
 import oasis.names.tc.wsrp.v1.types.LocalizedString;
 import oasis.names.tc.wsrp.v1.types.MarkupType;
+import oasis.names.tc.wsrp.v1.types.PropertyDescription;
 import oasis.names.tc.wsrp.v1.types.RegistrationData;
 import oasis.names.tc.wsrp.v1.types.Resource;
 import oasis.names.tc.wsrp.v1.types.ResourceList;
@@ -145,7 +151,8 @@ public class PersistenceTest {
     @Test
     public void theServiceDescriptionKeepsItsChildItems() throws Exception {
         RepositoryProducer record = newProducer("Described", "described1");
-        ServiceDescription description = ((RepositoryProducer) sManager.getExistingDataObject(81, record.getRepositoryId())).getServiceDescription();
+        RepositoryProducer loaded = (RepositoryProducer) sManager.getExistingDataObject(81, record.getRepositoryId());
+        ServiceDescription description = loaded.getServiceDescription();
         assertTrue(description.isRequiresRegistration());
         assertEquals(CookieProtocol.perUser, description.getRequiresInitCookie());
         assertEquals(new HashSet<>(Set.of("en", "fr")), new HashSet<>(Set.of(description.getLocales())));
@@ -154,6 +161,42 @@ public class PersistenceTest {
         assertEquals("gold", description.getUserCategoryDescriptions()[0].getItemName());
         assertEquals("Gold customers", description.getUserCategoryDescriptions()[0].getDescription().getValue());
         assertNull(description.getCustomModeDescriptions());
+        assertEquals("a second call reads it again", "greeting", loaded.getServiceDescription().getResourceList().getResources()[0].getResourceName());
+    }
+
+    @Test
+    public void newMarkupTypesReplaceTheLoadedOnes() throws Exception {
+        RepositoryProducer record = newProducer("Marked", "marked1");
+        RepositoryProducer loaded = (RepositoryProducer) sManager.getExistingDataObject(81, record.getRepositoryId());
+        RepositoryPortletDescription portlet = (RepositoryPortletDescription) loaded.getAvailablePortlets().iterator().next();
+        MarkupType wml = new MarkupType();
+        wml.setMimeType("text/vnd.wap.wml");
+        wml.setModes(new String[] {"wsrp:view"});
+        wml.setWindowStates(new String[] {"wsrp:normal"});
+        portlet.setMarkupTypes(new MarkupType[] {wml});
+        assertEquals(1, portlet.getMarkupTypes().length);
+        assertEquals("text/vnd.wap.wml", portlet.getMarkupTypes()[0].getMimeType());
+    }
+
+    @Test
+    public void modelDescriptionsKeepTheirPropertyDescriptions() throws Exception {
+        RepositoryModelDescription model = (RepositoryModelDescription) PersistentDataObjectFactory.getDataObject(85);
+        model.setApplicationLogger((ApplicationLogging) sManager);
+        model.setMutableRepository(sRepository);
+        model.createRepositoryItem();
+        PropertyDescription organization = new PropertyDescription();
+        organization.setName("organization");
+        organization.setType(new QName("http://www.w3.org/2001/XMLSchema", "string"));
+        organization.setLabel(text("Organization"));
+        model.setPropertyDescriptions(new PropertyDescription[] {organization});
+        model.add();
+        assertEquals("organization", model.getPropertyDescriptions()[0].getName());
+
+        RepositoryModelDescription stored = (RepositoryModelDescription) PersistentDataObjectFactory.getDataObject(85);
+        stored.setApplicationLogger((ApplicationLogging) sManager);
+        stored.setMutableRepository(sRepository);
+        stored.setRepositoryId(model.getRepositoryId());
+        assertEquals("Organization", stored.getPropertyDescriptions()[0].getLabel().getValue());
     }
 
     @Test

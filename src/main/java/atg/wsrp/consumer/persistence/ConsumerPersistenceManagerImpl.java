@@ -266,12 +266,13 @@ public class ConsumerPersistenceManagerImpl extends GenericService implements Co
             {
                try{
                   // Constructing a URL only checks the syntax. A malformed registration URL is
-                  // dropped without any trace, and the producer then has no registration
-                  // interface.
+                  // reported, and the producer then has no registration interface.
                   new URL(regURL);
                   producer.initRegistrationInterface(regURL);
                }catch(MalformedURLException mex)
-               {}
+               {
+                  mex.printStackTrace();
+               }
             }
             
             String portletMgmtURL = producerDataObject.getPortletManagementURL();
@@ -283,7 +284,7 @@ public class ConsumerPersistenceManagerImpl extends GenericService implements Co
                   producer.initPortletManagementInterface(portletMgmtURL);
                }catch(MalformedURLException mex)
                {
-                  // Unlike the registration URL, a malformed portlet management URL is reported,
+                  // Like the registration URL, a malformed portlet management URL is reported,
                   // although the producer is still returned.
                   mex.printStackTrace();
                }
@@ -358,6 +359,8 @@ public class ConsumerPersistenceManagerImpl extends GenericService implements Co
       if(producerDataObject == null)
       {
          producerDataObject = (RepositoryProducer) getExistingDataObject(81, pProducerId);
+         if(producerDataObject == null)
+            throw new ConsumerException("No producer is stored under the id " + pProducerId);
          this.mProducerDataObjects.put(pProducerId, producerDataObject);
       }
       

@@ -9,6 +9,7 @@ import atg.wsrp.consumer.persistence.IllegalChildObjectException;
 import atg.wsrp.consumer.persistence.PersistentDataObjectAdapter;
 import atg.wsrp.consumer.persistence.PersistentDataObjectFactory;
 
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Set;
@@ -61,7 +62,8 @@ public class RepositoryModelDescription extends PersistentDataObjectAdapter {
 
     /*
      * Method to get the Value for the property {PropertyDescriptions} This method looks for a Data-Object for the
-     * property {PropertyDescriptions}. If the object is already cached, the method returns null. Else the method reads
+     * property {PropertyDescriptions}. If the object is already cached, the method returns the cached descriptions that
+     * are not marked for removal. Else the method reads
      * the property from the database, caches the Data-Objects and returns the populated array. The datatype of the
      * property in the datastore is a Set{@link java.util.Set Set}
      * of {@link atg.repository.RepositoryItem RepositoryItem}s. Each RepositoryItem is basically a data object of type
@@ -76,8 +78,7 @@ public class RepositoryModelDescription extends PersistentDataObjectAdapter {
             RepositoryPropertyDescription dataObj = null;
             Iterator iterator = null;
             Set childSet = null;
-            // When the child set is already cached, nothing is read and retArr stays null, so the
-            // caller gets null rather than the descriptions.
+            // When the child set is already cached, nothing is read and the array is built from it.
             childSet = (Set) getChildObject(PROPERTY_DESCRIPTIONS_PROPERTY);
             if (childSet == null) {
                 Set repositoryItemSet = (Set) getMutableRepositoryItem().getPropertyValue(PROPERTY_DESCRIPTIONS_PROPERTY);
@@ -95,7 +96,7 @@ public class RepositoryModelDescription extends PersistentDataObjectAdapter {
                     for (iterator = repositoryItemSet.iterator(); iterator.hasNext(); ++i) {
                         RepositoryItem item = (RepositoryItem) iterator.next();
                         dataObj = (RepositoryPropertyDescription)
-                                PersistentDataObjectFactory.getDataObject(83);
+                                PersistentDataObjectFactory.getDataObject(87);
                         // Each new data object is bound to the stored item's repository id before
                         // its fields are copied out.
                         initialize(null, dataObj, item.getRepositoryId());
@@ -106,10 +107,25 @@ public class RepositoryModelDescription extends PersistentDataObjectAdapter {
                         retArr[i].setHint(dataObj.getHint());
                         childSet.add(dataObj);
                     }
-                    // Once cached, the set makes later calls skip the read and return null.
+                    // Once cached, the set makes later calls skip the read.
                     // setPropertyDescriptions and remove then work on these same objects.
                     addChildObject(PROPERTY_DESCRIPTIONS_PROPERTY, childSet);
                 }
+            } else {
+                // Descriptions that setPropertyDescriptions marked for removal are left out.
+                retArr = new PropertyDescription[childSet.size()];
+                int i = 0;
+                for (iterator = childSet.iterator(); iterator.hasNext(); ) {
+                    dataObj = (RepositoryPropertyDescription) iterator.next();
+                    if (dataObj.getPersistentAction() == 42) continue;
+                    retArr[i] = new PropertyDescription();
+                    retArr[i].setName(dataObj.getName());
+                    retArr[i].setType(dataObj.getType());
+                    retArr[i].setLabel(dataObj.getLabel());
+                    retArr[i].setHint(dataObj.getHint());
+                    i++;
+                }
+                retArr = Arrays.copyOf(retArr, i);
             }
             return retArr;
         } catch (ClassCastException cce) {
@@ -138,10 +154,11 @@ public class RepositoryModelDescription extends PersistentDataObjectAdapter {
                 return;
             }
             Set childSet = (Set) getChildObject(PROPERTY_DESCRIPTIONS_PROPERTY);
-            if (childSet == null) {
+            Set storedSet = (Set) getMutableRepositoryItem().getPropertyValue(PROPERTY_DESCRIPTIONS_PROPERTY);
+            if (childSet == null && storedSet != null && !storedSet.isEmpty()) {
                 // The return value is ignored. This call only loads the stored children into the
-                // child-object cache so they can be marked below. If the stored set is null or
-                // empty, it throws instead.
+                // child-object cache so they can be marked below. An item with none stored yet
+                // has nothing to mark.
                 getPropertyDescriptions();
                 childSet = (Set) getChildObject(PROPERTY_DESCRIPTIONS_PROPERTY);
             }

@@ -10,6 +10,7 @@ import atg.wsrp.consumer.persistence.InvalidPropertyValueException;
 import atg.wsrp.consumer.persistence.PersistentDataObjectAdapter;
 import atg.wsrp.consumer.persistence.PersistentDataObjectFactory;
 
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -727,17 +728,22 @@ public class RepositoryPortletDescription extends PersistentDataObjectAdapter {
             }
             else {
                 // The repository is not consulted on this path. New MarkupType objects are built
-                // from the cached data objects, one per cached entry.
+                // from the cached data objects, one per cached entry that setMarkupTypes() did not
+                // mark for removal.
                 retArr = new MarkupType[childSet.size()];
                 Iterator iter = childSet.iterator();
-                for (int i=0; iter.hasNext(); i++) {
+                int i = 0;
+                while (iter.hasNext()) {
                     dataObj = (RepositoryMarkupType)iter.next();
+                    if (dataObj.getPersistentAction() == 42) continue;
                     retArr[i] = new MarkupType();
                     retArr[i].setMimeType(dataObj.getMimeType());
                     retArr[i].setLocales(dataObj.getLocales());
                     retArr[i].setModes(dataObj.getModes());
                     retArr[i].setWindowStates(dataObj.getWindowStates());                    
+                    i++;
                 }            
+                retArr = Arrays.copyOf(retArr, i);
             }
             
             return retArr;

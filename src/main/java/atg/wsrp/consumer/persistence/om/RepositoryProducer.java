@@ -457,10 +457,8 @@ public class RepositoryProducer extends PersistentDataObjectAdapter{
       RepositoryServiceDescription dataObj = null;
       ServiceDescription serviceDescription = null;
 
-      dataObj = (RepositoryServiceDescription)getChildObject(PRODUCER_SERVICE_DESCRIPTION_PROPERTY);
-      if (dataObj != null){
-        return serviceDescription;
-      }
+      // Every call wraps the child item stored now, also when an earlier call registered a wrapper,
+      // so a description set since then is the one read.
       dataObj = (RepositoryServiceDescription)PersistentDataObjectFactory.getDataObject(82);
 
       // An absent child item means no service description is stored, and null is returned.

@@ -267,18 +267,12 @@ public class RepositoryPropertyDescription
     }
     this.getMutableRepositoryItem().
          setPropertyValue(LABEL_PROPERTY, pLabel.getValue());
-    // A null language or resource name leaves any earlier stored value in place. A new label can
-    // therefore end up paired with an older language or resource name.
-    if (pLabel.getLang() != null)
-    {
-      this.getMutableRepositoryItem().
-           setPropertyValue(LABEL_XML_PROPERTY, pLabel.getLang());
-    }
-    if (pLabel.getResourceName() != null)
-    {
-      this.getMutableRepositoryItem().
-           setPropertyValue(LABEL_RESOURCENAME_PROPERTY, pLabel.getResourceName());
-    }
+    // The language and resource name are stored with the label, null included, so a new label is
+    // never paired with an older language or resource name.
+    this.getMutableRepositoryItem().
+         setPropertyValue(LABEL_XML_PROPERTY, pLabel.getLang());
+    this.getMutableRepositoryItem().
+         setPropertyValue(LABEL_RESOURCENAME_PROPERTY, pLabel.getResourceName());
   }
 
   /**
@@ -336,8 +330,8 @@ public class RepositoryPropertyDescription
   public void setHint(LocalizedString pHint)
     throws ConsumerException
   {
-    // Same rules as setLabel. Null input keeps the stored hint, and a null language or resource
-    // name keeps its earlier value.
+    // Same rules as setLabel. Null input keeps the stored hint, and the language and resource name
+    // are stored with the hint.
     if (pHint == null ||
         pHint.getValue() == null)
     {
@@ -346,16 +340,10 @@ public class RepositoryPropertyDescription
     }
     this.getMutableRepositoryItem().
          setPropertyValue(HINT_PROPERTY, pHint.getValue());
-    if (pHint.getLang() != null)
-    {
-      this.getMutableRepositoryItem().
-           setPropertyValue(HINT_XML_PROPERTY, pHint.getLang());
-    }
-    if (pHint.getResourceName() != null)
-    {
-      this.getMutableRepositoryItem().
-           setPropertyValue(HINT_RESOURCENAME_PROPERTY, pHint.getResourceName());
-    }
+    this.getMutableRepositoryItem().
+         setPropertyValue(HINT_XML_PROPERTY, pHint.getLang());
+    this.getMutableRepositoryItem().
+         setPropertyValue(HINT_RESOURCENAME_PROPERTY, pHint.getResourceName());
   }
 
 

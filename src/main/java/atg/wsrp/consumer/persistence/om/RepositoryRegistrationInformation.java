@@ -146,10 +146,11 @@ public class RepositoryRegistrationInformation
   {
     try
     {
-      // Expects the property to hold a Boolean. Another type is reported as a ConsumerException.
-      return ((Boolean) this.getMutableRepositoryItem().
-                            getPropertyValue(METHOD_GET_SUPPORTED_PROPERTY)).
-               booleanValue();
+      // Expects the property to hold a Boolean, and false when it was never set. Another type is
+      // reported as a ConsumerException.
+      Boolean supported = (Boolean) this.getMutableRepositoryItem().
+                            getPropertyValue(METHOD_GET_SUPPORTED_PROPERTY);
+      return (supported != null) && supported.booleanValue();
     }
     catch (ClassCastException cce)
     {

@@ -194,8 +194,9 @@ logDebug("WSRP Consumer: Refreshing portlet description");
 }
 
   boolean isTransactional = false;
-  // rollback starts true and is cleared only after a successful update. Every early return below
-  // runs the finally with rollback still true.
+  // rollback starts true and is cleared only after a successful update or the removal of a
+  // description the producer no longer knows. Every other early return below runs the finally
+  // with rollback still true.
   boolean rollback = true;
   TransactionManager mTransactionManager = null;
   TransactionDemarcation td = null;
@@ -259,6 +260,8 @@ logDebug("WSRP Consumer: Refreshing portlet description");
   // removed before the description item itself.
   removeGearsFromCommunities("portletDescriptionID", mPortletDescriptionDataObj.getRepositoryId());
   mPortletDescriptionDataObj.remove();
+  // the removals are committed with the gears' removal
+  rollback = false;
 
   return checkFormRedirect(getSuccessURL(), getFailureURL(),  pRequest, pResponse);
 } catch (Exception ex) {
@@ -346,6 +349,8 @@ pRequest, pResponse);
     Iterator iter = null;
     for(int i=0; i<mAllRegisteredProducers.length; i++) {
       Set availablePortlets = mAllRegisteredProducers[i].getAvailablePortlets();
+      // a producer whose portlets were all removed has none to match
+      if(availablePortlets == null) continue;
       iter = availablePortlets.iterator();
       while(iter.hasNext()) {
         RepositoryPortletDescription dataObj = (RepositoryPortletDescription)iter.next();
@@ -359,6 +364,7 @@ pRequest, pResponse);
     }
             }catch(ConsumerException ce) {
        ce.printStackTrace();
+       throw ce;
       }
 
     // With no match, the field keeps the value from an earlier lookup, which is null if nothing
@@ -403,7 +409,7 @@ pRequest, pResponse);
   mAllRegisteredProducers = null;
   // The URL properties are cleared through both the Url and the URL spellings of the setters.
   setSuccessUrl(null);
-  setSuccessUrl(null);
+  setSuccessURL(null);
   setFailureUrl(null);
   setFailureURL(null);
   

@@ -661,22 +661,28 @@ public class ProducerFormHandler extends ConsumerFormHandler
 
             // In modify mode the values loaded by handleModifyRegistration are overwritten from
             // the edit form's request parameters, and each one goes through its own field check.
+            // Each check starts with no form exceptions, so the first one that fails ends the
+            // submit with its message and its redirect to the failure URL.
             // When adding, the fields come from the form's property setters instead.
             if(mModifyRegistration)
             {
                 setProducerURL(pRequest.getParameter("producer_url"));
                 handleProducerURL(pRequest, pResponse);
+                if(getFormError()) return false;
 
                 setProducerDescription(pRequest.getParameter("producer_description"));
 
                 setServiceDescriptionURL(pRequest.getParameter("producer_service_desc_url"));
                 handleServiceDescriptionURL(pRequest, pResponse);
+                if(getFormError()) return false;
 
                 setMarkupURL(pRequest.getParameter("markup_url"));
                 handleMarkupURL(pRequest, pResponse);
+                if(getFormError()) return false;
 
                 setRegistrationURL(pRequest.getParameter("registration_url"));
                 handleRegistrationURL(pRequest, pResponse);
+                if(getFormError()) return false;
 
                 setPortletManagementURL(pRequest.getParameter("portlet_mgmt_url"));
                 handlePortletManagementURL(pRequest, pResponse);
@@ -1044,13 +1050,14 @@ public class ProducerFormHandler extends ConsumerFormHandler
                     mProducer.modifyRegistration(mRegistrationData);
 
                 // The producer may send back no new state; the state already held by
-                // mExistingProducer is then kept. A returned state replaces it here in memory
-                // only.
+                // mExistingProducer is then kept. A returned state replaces it in memory, in the
+                // context too, as handleCollectValues stores the context's state.
                 if(regState != null)
                 {
                     byte[] registrationState;
                     registrationState = regState.getRegistrationState();
                     mExistingProducer.setRegistrationState(registrationState);
+                    mRegistrationContext.setRegistrationState(registrationState);
                 }
 
                 if(isLoggingDebug())
@@ -1665,7 +1672,7 @@ public class ProducerFormHandler extends ConsumerFormHandler
         mMaximized = false;
         mSolo = false;
         setSuccessUrl(null);
-        setSuccessUrl(null);
+        setSuccessURL(null);
         setFailureUrl(null);
         setFailureURL(null);
         resetFormExceptions();

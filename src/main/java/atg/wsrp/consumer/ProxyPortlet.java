@@ -32,7 +32,9 @@ import atg.wsrp.consumer.persistence.ConsumerPersistenceManager;
 
 import java.io.IOException;
 import java.io.PrintWriter;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 
 import javax.portlet.ActionRequest;
 import javax.portlet.ActionResponse;
@@ -95,31 +97,31 @@ public class ProxyPortlet extends GenericPortletService {
 
     /**
      * This is the portlet for the gear of the current request. configureProxyPortlet sets it again
-     * on every action and render.
+     * on every action and render; each request thread keeps its own.
      */
-    private WSRPPortlet mPortlet;
+    private final ThreadLocal<WSRPPortlet> mPortlet = new ThreadLocal<>();
 
-    /** The PortletDescription for this Consumer Portlet instance. */
-    private PortletDescription mPortletDescription;
+    /** The PortletDescription for the gear of the current request, kept per request thread. */
+    private final ThreadLocal<PortletDescription> mPortletDescription = new ThreadLocal<>();
 
 
     /** The contentType of this Consumer Portlet. */
     String mContentType = "text/html";
 
     /**
-     * This holds a fault raised during the action phase. The next handleRender shows it on the
-     * error page once and then clears it.
+     * The portlet session attribute that holds a fault raised during the action phase. The next
+     * handleRender in the same user's session shows it on the error page once and then removes it.
      */
-    private Throwable mFault;
+    private static final String FAULT = "proxyportlet-fault";
 
-    /** Cached Producer objects for this Consumer. */
-    private HashMap mProducerObjects;
+    /** Cached Producer objects for this Consumer, shared by all request threads. */
+    private Map mProducerObjects;
 
-    /** Cached WSRPPortlet objects for this Consumer. */
-    private HashMap mPortletObjects;
+    /** Cached WSRPPortlet objects for this Consumer, shared by all request threads. */
+    private Map mPortletObjects;
 
-    /** Cached PortletDescription objects for this Consumer. */
-    private HashMap mPortletDescriptionObjects;
+    /** Cached PortletDescription objects for this Consumer, shared by all request threads. */
+    private Map mPortletDescriptionObjects;
 
     /** Absolute Path (in the context) of the title bar page. */
     private String mTitleBarPagePath;
@@ -207,9 +209,9 @@ public class ProxyPortlet extends GenericPortletService {
 
         // The caches are keyed by the gear instance parameters producerID and
         // portletDescriptionID.
-        mProducerObjects = new HashMap();
-        mPortletObjects = new HashMap();
-        mPortletDescriptionObjects = new HashMap();
+        mProducerObjects = Collections.synchronizedMap(new HashMap());
+        mPortletObjects = Collections.synchronizedMap(new HashMap());
+        mPortletDescriptionObjects = Collections.synchronizedMap(new HashMap());
 
         mChecker = new ParameterChecker();
     }
@@ -265,9 +267,9 @@ public class ProxyPortlet extends GenericPortletService {
 
             configureProxyPortlet(pRenderRequest, pRenderResponse);
 
-            // mPortlet is null when there is no gear, when portletDescriptionID is blank, or when
+            // The portlet is null when there is no gear, when portletDescriptionID is blank, or when
             // no description was found for it.
-            if (mPortlet == null) {
+            if (mPortlet.get() == null) {
                 if (isLoggingDebug()) {
                     logDebug(
                         "ProxyPortlet instance not configured to use a WSRP Portlet");
@@ -284,7 +286,7 @@ public class ProxyPortlet extends GenericPortletService {
             // set the mimeType on the ConsumerEnvironment
             //------------------------------------
             ConsumerEnvironment consumerEnv = Utilities.getConsumerEnvironment();
-            MarkupType[] markupTypes = mPortletDescription.getMarkupTypes();
+            MarkupType[] markupTypes = mPortletDescription.get().getMarkupTypes();
 
             // Every markup type whose MIME type equals the content type is applied, so when
             // several match, the last one wins. Locales are only overwritten when that type lists
@@ -324,28 +326,29 @@ public class ProxyPortlet extends GenericPortletService {
 
         // The fault is reported only on the first render after the action that stored it. Clearing
         // it afterwards keeps later renders from repeating the error page.
-        if (mFault != null) {
+        Throwable fault = (Throwable) pRenderRequest.getPortletSession().getAttribute(FAULT);
+        if (fault != null) {
             pRenderRequest.setAttribute("javax.servlet.error.exception",
-                                        mFault);
+                                        fault);
             pRenderRequest.setAttribute("javax.servlet.error.message",
-                                        mFault.getMessage());
+                                        fault.getMessage());
 
             dispatchToPage(pRenderRequest, pRenderResponse, getErrorPagePath());
-            mFault = null;
+            pRenderRequest.getPortletSession().removeAttribute(FAULT);
             return;
         }
 
         // The "Min" request parameter renders only the title bar in the minimized state. No call
         // to the producer is made.
-        if ("Min".equals(pRenderRequest.getParameter("Mode"))) {
+        if ("Min".equals(pRenderRequest.getParameter("Mode")) && mPortlet.get() != null) {
             //--------------------------------
             // Render the minimized title bar           
             //--------------------------------
-            mPortlet.setWindowState(WindowState.MINIMIZED);
+            mPortlet.get().setWindowState(WindowState.MINIMIZED);
             pRenderRequest.setAttribute("contentType", getContentType());
             pRenderRequest.setAttribute("portletDescription",
-                                         mPortletDescription);
-            pRenderRequest.setAttribute("portlet", mPortlet);
+                                         mPortletDescription.get());
+            pRenderRequest.setAttribute("portlet", mPortlet.get());
             dispatchToPage(pRenderRequest, pRenderResponse, getTitleBarPagePath());
 
             return;
@@ -363,25 +366,25 @@ public class ProxyPortlet extends GenericPortletService {
                  if (user != null)
                        userID = user.getUserID();
 
-                if (mPortlet != null) {                  
+                if (mPortlet.get() != null) {                  
                     ConsumerEnvironment consumerEnv =  Utilities.getConsumerEnvironment();
-                    PortletWindowSession windowSession = getWindowSession(userID, mPortlet, pRenderRequest);
+                    PortletWindowSession windowSession = getWindowSession(userID, mPortlet.get(), pRenderRequest);
 
                     PortletDriver portletDriver =
-                        new PortletDriverImpl(mPortlet, consumerEnv);
+                        new PortletDriverImpl(mPortlet.get(), consumerEnv);
 
                     // The request's JSR mode and window state are copied onto the portlet first,
                     // so the WSRP mode and state strings below describe this request.
-                    mPortlet.setPortletMode(pRenderRequest.getPortletMode());
-                    mPortlet.setWindowState(pRenderRequest.getWindowState());
+                    mPortlet.get().setPortletMode(pRenderRequest.getPortletMode());
+                    mPortlet.get().setWindowState(pRenderRequest.getWindowState());
 
                     //------------------------------------
                     // construct getMarkup call parameters
                     //------------------------------------
                     String currentPortletMode =
-                                    Modes.getWsrpModeFromJsrPortletMode(mPortlet.getPortletMode()).toString();
+                                    Modes.getWsrpModeFromJsrPortletMode(mPortlet.get().getPortletMode()).toString();
                     String currentWindowState =
-                                    WindowStates.getWsrpStateFromJsrPortletState(mPortlet.getWindowState()).toString();
+                                    WindowStates.getWsrpStateFromJsrPortletState(mPortlet.get().getWindowState()).toString();
 
                     MarkupRequest markupRequest =
                         new WSRPRequestImpl(windowSession, 
@@ -393,6 +396,11 @@ public class ProxyPortlet extends GenericPortletService {
                     // invoke the remote portlet
                     //------------------------------------
 
+                    PrintWriter writer = pRenderResponse.getWriter();
+                    MarkupResponse response = null;
+
+                    // The lock is held until the markup is back, so its URLs are rewritten with
+                    // this response's URL generator.
                     synchronized (mUrlGenLock) {
                         URLGenerator urlGenerator =
                             URLGeneratorImpl.getInstance(pRenderResponse,
@@ -406,21 +414,20 @@ public class ProxyPortlet extends GenericPortletService {
                         }
 
                         consumerEnv.getURLRewriter().setURLGenerator(urlGenerator);
-                    }
 
-                    PrintWriter writer = pRenderResponse.getWriter();
-                    MarkupResponse response = null;
+                        try {
+                            response = portletDriver.getMarkup(markupRequest, userID);
+                            mChecker.check(response);
+                        } catch (MissingParametersFault wsrpFault) {
+                            pRenderRequest.setAttribute(
+                                "javax.servlet.error.exception", wsrpFault);
+                            pRenderRequest.setAttribute(
+                                "javax.servlet.error.message", wsrpFault.getMessage());
 
-                    try {
-                        response = portletDriver.getMarkup(markupRequest, userID);
-                        mChecker.check(response);
-                    } catch (MissingParametersFault wsrpFault) {
-                        pRenderRequest.setAttribute(
-                            "javax.servlet.error.exception", wsrpFault);
-                        pRenderRequest.setAttribute(
-                            "javax.servlet.error.message", wsrpFault.getMessage());
-
-                        dispatchToPage(pRenderRequest, pRenderResponse, getErrorPagePath());
+                            dispatchToPage(pRenderRequest, pRenderResponse, getErrorPagePath());
+                            // the faulty markup is not rendered below the error page
+                            response = null;
+                        }
                     }
 
                     if (response != null) {
@@ -484,7 +491,7 @@ public class ProxyPortlet extends GenericPortletService {
 
         configureProxyPortlet(pActionRequest, pActionResponse);
 
-        if (mPortlet == null) {
+        if (mPortlet.get() == null) {
             return;
         }
     }
@@ -511,24 +518,24 @@ public class ProxyPortlet extends GenericPortletService {
                  if (user != null)
                        userID = user.getUserID();
 
-            if (mPortlet != null) {
+            if (mPortlet.get() != null) {
                 PortletWindowSession windowSession =
                     getWindowSession(userID, 
-                                     mPortlet, 
+                                     mPortlet.get(), 
                                      pActionRequest);
 
                 PortletDriver portletDriver =
-                    new PortletDriverImpl(mPortlet, 
+                    new PortletDriverImpl(mPortlet.get(), 
                                           Utilities.getConsumerEnvironment());
 
                 //------------------------------------
                 // construct performBlockingInteraction parameters
                 //------------------------------------
                 String currentPortletMode = 
-                            Modes.getWsrpModeFromJsrPortletMode(mPortlet.getPortletMode()).toString();
+                            Modes.getWsrpModeFromJsrPortletMode(mPortlet.get().getPortletMode()).toString();
 
                 String currentWindowState = 
-                            WindowStates.getWsrpStateFromJsrPortletState(mPortlet.getWindowState()).toString();
+                            WindowStates.getWsrpStateFromJsrPortletState(mPortlet.get().getWindowState()).toString();
 
                 InteractionRequest interactionRequest =
                     new WSRPRequestImpl(windowSession,
@@ -550,8 +557,9 @@ public class ProxyPortlet extends GenericPortletService {
                     mChecker.check(response);
                 } catch (MissingParametersFault wsrpFault) {
                     // The fault is kept for the following render rather than thrown. The response
-                    // stays null in that case, so none of the update handling below runs.
-                    mFault = wsrpFault;
+                    // is set back to null, so none of the update handling below runs.
+                    pActionRequest.getPortletSession().setAttribute(FAULT, wsrpFault);
+                    response = null;
 
                     if (isLoggingError()) {
                         logError("Error in performBlockingInteraction",
@@ -588,7 +596,7 @@ public class ProxyPortlet extends GenericPortletService {
                         //------------------------------------
                         updatePortletContext(pActionRequest,
                                              updateResponse
-                            .getPortletContext(), mPortlet);
+                            .getPortletContext(), mPortlet.get());
 
                         String navState = updateResponse.getNavigationalState();
 
@@ -610,15 +618,15 @@ public class ProxyPortlet extends GenericPortletService {
                                 // agree.
                                 if (newMode.equalsIgnoreCase("wsrp:view")) {
                                     pActionResponse.setPortletMode(PortletMode.VIEW);
-                                    mPortlet.setPortletMode(PortletMode.VIEW);
+                                    mPortlet.get().setPortletMode(PortletMode.VIEW);
                                 }
                                 else if (newMode.equalsIgnoreCase("wsrp:edit")) {
                                     pActionResponse.setPortletMode(PortletMode.EDIT);
-                                    mPortlet.setPortletMode(PortletMode.EDIT);
+                                    mPortlet.get().setPortletMode(PortletMode.EDIT);
                                 }
                                 else if (newMode.equalsIgnoreCase("wsrp:help")) {
                                     pActionResponse.setPortletMode(PortletMode.HELP);
-                                    mPortlet.setPortletMode(PortletMode.HELP);
+                                    mPortlet.get().setPortletMode(PortletMode.HELP);
                                 }
                             } catch (PortletModeException exc) {
                                 exc.printStackTrace();
@@ -636,13 +644,13 @@ public class ProxyPortlet extends GenericPortletService {
                                 // state unchanged.
                                 if (newWindowState.equalsIgnoreCase("wsrp:maximized")) {
                                     pActionResponse.setWindowState(WindowState.MAXIMIZED);
-                                    mPortlet.setWindowState(WindowState.MAXIMIZED);
+                                    mPortlet.get().setWindowState(WindowState.MAXIMIZED);
                                 } else if (newWindowState.equalsIgnoreCase("wsrp:minimized")) {
                                     pActionResponse.setWindowState(WindowState.MINIMIZED);
-                                    mPortlet.setWindowState(WindowState.MINIMIZED);
+                                    mPortlet.get().setWindowState(WindowState.MINIMIZED);
                                 } else if (newWindowState.equalsIgnoreCase("wsrp:normal")) {
                                     pActionResponse.setWindowState(WindowState.NORMAL);
-                                    mPortlet.setWindowState(WindowState.NORMAL);
+                                    mPortlet.get().setWindowState(WindowState.NORMAL);
                                 }
                             } catch (WindowStateException exc) {
                                 exc.printStackTrace();
@@ -660,7 +668,7 @@ public class ProxyPortlet extends GenericPortletService {
         } catch (WSRPException e) {
             // A WSRPException from any step, including the session lookup, is stored for the next
             // render instead of being thrown.
-            mFault = e;
+            pActionRequest.getPortletSession().setAttribute(FAULT, e);
 
             if (isLoggingError()) {
                 logError("Error in performBlockingInteraction", e);
@@ -704,6 +712,9 @@ public class ProxyPortlet extends GenericPortletService {
                 gear = RequestUtilities.getGear(hreq);
             } catch (Exception e) {}
 
+            // nothing of an earlier request on this thread is left configured
+            mPortlet.remove();
+            mPortletDescription.remove();
             if (gear!=null) {
 
                 String producerRepID = gear.getGearInstanceParameter("producerID");
@@ -717,36 +728,36 @@ public class ProxyPortlet extends GenericPortletService {
                         }
                 }
 
-                if (producer != null) {
-                    Utilities.getConsumerEnvironment().setProducer(producer);
-                }
+                // The gear's producer, null included, replaces the one of an earlier request, so a
+                // gear whose producer is not found gets an error instead of another producer.
+                Utilities.getConsumerEnvironment().setProducer(producer);
 
                 String portletDescRepID =
                         gear.getGearInstanceParameter("portletDescriptionID");
                 // The description and the portlet are cached under the same key. If either one is
                 // missing, both are rebuilt, so the pair always comes from one lookup.
-                mPortletDescription = (PortletDescription) mPortletDescriptionObjects.get(portletDescRepID);
-                mPortlet = (WSRPPortlet) mPortletObjects.get(portletDescRepID);
-                if ((mPortletDescription == null || mPortlet == null) && !portletDescRepID.equals("")) {
-                    mPortletDescription = persistenceManager.getPortletDescription(portletDescRepID);
+                mPortletDescription.set((PortletDescription) mPortletDescriptionObjects.get(portletDescRepID));
+                mPortlet.set((WSRPPortlet) mPortletObjects.get(portletDescRepID));
+                if ((mPortletDescription.get() == null || mPortlet.get() == null) && !portletDescRepID.equals("")) {
+                    mPortletDescription.set(persistenceManager.getPortletDescription(portletDescRepID));
 
-                    if (mPortletDescription != null) {
-                            PortletKey portletKey = new PortletKeyImpl(mPortletDescription.getPortletHandle(), producerRepID);
-                            mPortlet = new WSRPPortletImpl(portletKey);
+                    if (mPortletDescription.get() != null) {
+                            PortletKey portletKey = new PortletKeyImpl(mPortletDescription.get().getPortletHandle(), producerRepID);
+                            mPortlet.set(new WSRPPortletImpl(portletKey));
                             PortletContext portletCtx = new PortletContext();
-                            portletCtx.setPortletHandle(mPortletDescription.getPortletHandle());
-                            mPortlet.setPortletContext(portletCtx);
+                            portletCtx.setPortletHandle(mPortletDescription.get().getPortletHandle());
+                            mPortlet.get().setPortletContext(portletCtx);
                             // Setting the parent to the portlet's own handle marks it as a root
                             // node, the same rule createPortlet applies when no parent is given.
-                            mPortlet.setParent(mPortletDescription.getPortletHandle());
-                            mPortletDescriptionObjects.put(portletDescRepID, mPortletDescription);
-                            mPortletObjects.put(portletDescRepID, mPortlet);
+                            mPortlet.get().setParent(mPortletDescription.get().getPortletHandle());
+                            mPortletDescriptionObjects.put(portletDescRepID, mPortletDescription.get());
+                            mPortletObjects.put(portletDescRepID, mPortlet.get());
                     }
 
                     // The description is registered with the producer every time it is reloaded
                     // from persistence, not when it is served from the cache.
-                    if (mPortletDescription != null)
-                        producer.addPortletDescription(mPortletDescription);
+                    if (mPortletDescription.get() != null && producer != null)
+                        producer.addPortletDescription(mPortletDescription.get());
                 }
             }
         } catch (ConsumerException cex) {
@@ -785,8 +796,8 @@ public class ProxyPortlet extends GenericPortletService {
                 markup = pMarkupContext.getMarkupString();
                 
                 pRenderRequest.setAttribute("contentType", getContentType());
-                pRenderRequest.setAttribute("portletDescription", mPortletDescription);
-                pRenderRequest.setAttribute("portlet", mPortlet);
+                pRenderRequest.setAttribute("portletDescription", mPortletDescription.get());
+                pRenderRequest.setAttribute("portlet", mPortlet.get());
                 
                 // The title bar page is included before the markup is written, so the title bar
                 // appears above the remote content.
@@ -840,7 +851,7 @@ public class ProxyPortlet extends GenericPortletService {
         }
 
         if (userSession != null) {
-            String groupID = mPortletDescription.getGroupID();
+            String groupID = mPortletDescription.get().getGroupID();
             // A portlet description without a group ID is placed in the "default" group session.
             groupID = (groupID == null) ? "default" : groupID;
 
@@ -1011,7 +1022,7 @@ public class ProxyPortlet extends GenericPortletService {
                 ConsumerPersistenceManager consumerPersistenceManager = 
                                                 Utilities.getConsumerPersistenceManager();
                 String newPortletDescDataObjRepID = 
-                    consumerPersistenceManager.clonePortlet(mPortletDescription,
+                    consumerPersistenceManager.clonePortlet(mPortletDescription.get(),
                                                             pNewPortletHandle,
                                                             producerRepID);
 
@@ -1023,7 +1034,16 @@ public class ProxyPortlet extends GenericPortletService {
                 gear.setGearInstanceParameter("portletDescriptionID", newPortletDescDataObjRepID);
             }
         } catch (atg.security.SecurityException sex) {
+            // the clone is not kept: the user is told on the next render
+            pRequest.getPortletSession().setAttribute(FAULT, sex);
+            if (isLoggingError()) {
+                logError("Error in createClone", sex);
+            }
         } catch (ConsumerException cex) {
+            pRequest.getPortletSession().setAttribute(FAULT, cex);
+            if (isLoggingError()) {
+                logError("Error in createClone", cex);
+            }
         }
     }
 
@@ -1036,7 +1056,7 @@ public class ProxyPortlet extends GenericPortletService {
         }
 
         // The caches are left in place. Only the current portlet and description are dropped.
-        mPortlet = null;
-        mPortletDescription = null;
+        mPortlet.remove();
+        mPortletDescription.remove();
     }
 }

@@ -112,6 +112,10 @@ public class ProducerAdministrationTest extends ConsumerHarness {
         String url = wsrp(producer);
 
         admin.producerForm("modifyRegistration", "modifyRegistration", "true", "producer_id", id);
+        String refused = admin.producerForm("serviceDescription", "producer_url", "", "producer_description", "Changed",
+            "producer_service_desc_url", url + "/ServiceDescription", "markup_url", url + "/Markup",
+            "registration_url", url + "/Registration", "portlet_mgmt_url", url + "/PortletManagement");
+        assertTrue(refused, refused.contains("Please enter the producer URL."));
         admin.producerForm("serviceDescription", "producer_url", url, "producer_description", "Changed",
             "producer_service_desc_url", url + "/ServiceDescription", "markup_url", url + "/Markup",
             "registration_url", url + "/Registration", "portlet_mgmt_url", url + "/PortletManagement");

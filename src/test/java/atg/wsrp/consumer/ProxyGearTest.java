@@ -70,7 +70,7 @@ public class ProxyGearTest extends ConsumerHarness {
     public void refreshesADescriptionOrSaysWhyNot() throws Exception {
         Server producer = startProducer(false, "ref1", "ref2");
         Browser admin = new Browser();
-        String gear = configuredGear(admin, "Refreshing", producer, "ref1", "ref2");
+        String gear = configuredGear(admin, "Refreshing", producer, "ref1");
         String producerId = admin.producerId("Refreshing");
         ConsumerPersistenceManager manager = (ConsumerPersistenceManager) component("/atg/wsrp/consumer/persistence/ConsumerPersistenceManager");
         RepositoryPortletDescription stored = (RepositoryPortletDescription) manager.getExistingDataObject(83, admin.portletId("ref1"));
@@ -92,6 +92,9 @@ public class ProxyGearTest extends ConsumerHarness {
         assertTrue(page, page.contains("The producer no longer offers this portlet"));
         assertNull(admin.portletId("ref1"));
         assertNull(gear(gear));
+        // the producer has no portlets left, and descriptions are still looked up
+        admin.get(PORTLET_FORM + "&show=portletDescriptionDataObj");
+        assertEquals(200, admin.status);
 
         // a producer without portlet management
         String url = wsrp(producer);
@@ -124,7 +127,14 @@ public class ProxyGearTest extends ConsumerHarness {
         assertTrue(minimized.contains("Title of view1"));
         assertFalse(minimized.contains("remotePortlet"));
 
-        assertTrue(user.get("/portal/gear?paf_gear_id=" + newGear()).contains("not configured"));
+        String unconfigured = newGear();
+        assertTrue(user.get("/portal/gear?paf_gear_id=" + unconfigured).contains("not configured"));
+        assertTrue(user.get("/portal/gear?paf_gear_id=" + unconfigured + "&Mode=Min").contains("not configured"));
+        // a gear whose producer is not stored shows the error page, not the portlet through another producer
+        String lost = newGear();
+        user.post(PORTLET_FORM + "&handler=repositoryID", "instanceConfigCase", "Use", "repositoryID", user.portletId("view1"),
+            "producer_id", "noSuchProducer", "portlet_name", "view1", "paf_community_id", "wsrp", "paf_gear_id", lost);
+        assertTrue(user.get("/portal/gear?paf_gear_id=" + lost).contains("The remote portlet could not be shown"));
         producer.stop();
         assertTrue(user.get("/portal/gear?paf_gear_id=" + gear).contains("The remote portlet could not be shown"));
     }

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the consumer driver's environment, the component at
- * /atg/wsrp/consumer/ConsumerEnvironment: the producer of the current request, the consumer's
+ * /atg/wsrp/consumer/ConsumerEnvironment: the producer of the current request (kept per request
+ * thread, as the one component serves every request), the consumer's
  * markup capabilities, the session handler and the URL rewriter.
  */
 package atg.apache.wsrp4j.consumer.driver;
@@ -13,7 +14,7 @@ import atg.apache.wsrp4j.consumer.portlet.SessionHandler;
 import atg.nucleus.GenericService;
 
 public class ConsumerEnvironmentImpl extends GenericService implements ConsumerEnvironment {
-    private Producer mProducer;
+    private final ThreadLocal<Producer> mProducer = new ThreadLocal<>();
     private String mConsumerAgent;
     private String[] mMimeTypes = {"text/html"};
     private String[] mSupportedModes = {"wsrp:view"};
@@ -22,8 +23,8 @@ public class ConsumerEnvironmentImpl extends GenericService implements ConsumerE
     private final SessionHandler mSessionHandler = new SessionHandler();
     private final URLRewriter mURLRewriter = new URLRewriterImpl();
 
-    public Producer getProducer() { return mProducer; }
-    public void setProducer(Producer pProducer) { mProducer = pProducer; }
+    public Producer getProducer() { return mProducer.get(); }
+    public void setProducer(Producer pProducer) { mProducer.set(pProducer); }
     public String getConsumerAgent() { return mConsumerAgent; }
     public void setConsumerAgent(String pAgent) { mConsumerAgent = pAgent; }
     public String[] getMimeTypes() { return mMimeTypes; }

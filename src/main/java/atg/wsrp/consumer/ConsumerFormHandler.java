@@ -19,6 +19,7 @@ import atg.service.dynamo.VersionService;
 import atg.servlet.DynamoHttpServletRequest;
 import atg.servlet.DynamoHttpServletResponse;
 import atg.wsrp.consumer.persistence.ConsumerPersistenceManager;
+import atg.wsrp.consumer.persistence.PersistentDataObjectFactory;
 import atg.wsrp.consumer.persistence.om.RepositoryPortletDescription;
 import atg.wsrp.consumer.persistence.om.RepositoryProducer;
 
@@ -419,9 +420,8 @@ public class ConsumerFormHandler extends GearConfigFormHandler {
     if(isLoggingDebug()) {
       logDebug("WSRP Consumer : Retrieve all registered producer");
     }
-    // 81 selects the registered producers
     Collection allDataObjects =
-               mConsumerPersistentManager.getExistingDataObjects(81);
+               mConsumerPersistentManager.getExistingDataObjects(PersistentDataObjectFactory.PRODUCER);
     // Each call queries again and replaces the cached array. An empty result gives a zero-length
     // array, not null.
     mAllRegisteredProducers = (RepositoryProducer[])
@@ -441,9 +441,8 @@ public class ConsumerFormHandler extends GearConfigFormHandler {
     if(isLoggingDebug()) {
       logDebug("WSRP Consumer : Retrieve available portlets");
     }
-    // 83 selects the portlet descriptions
     Collection allDataObjects =
-               mConsumerPersistentManager.getExistingDataObjects(83);
+               mConsumerPersistentManager.getExistingDataObjects(PersistentDataObjectFactory.AVAILABLE_PORTLET_DESCRIPTION);
     // As with producers, this re-queries on every call and overwrites mAllAvailablePortlets.
     mAllAvailablePortlets = (RepositoryPortletDescription[])
                             (RepositoryPortletDescription[])allDataObjects.toArray(new RepositoryPortletDescription[allDataObjects.size()]);

@@ -11,6 +11,7 @@ import atg.repository.RepositoryException;
 import atg.repository.RepositoryImpl;
 import atg.servlet.DynamoHttpServletRequest;
 import atg.servlet.DynamoHttpServletResponse;
+import atg.wsrp.consumer.persistence.PersistentDataObject;
 import atg.wsrp.consumer.persistence.om.RepositoryPortletDescription;
 
 import java.io.IOException;
@@ -212,7 +213,7 @@ logDebug("WSRP Consumer: Refreshing portlet description");
   try {
     if(isTransactional) {
       td = new TransactionDemarcation();
-      td.begin(mTransactionManager, 3);
+      td.begin(mTransactionManager, TransactionDemarcation.REQUIRED);
     }
 
     // This uses the producer id captured by the earlier PortletDescription request.
@@ -230,7 +231,7 @@ logDebug("WSRP Consumer: Refreshing portlet description");
 
     // The persistent action is set before the remote call, so it is already in place on both the
     // update path and the removal path.
-    mPortletDescriptionDataObj.setPersistentAction(41);
+    mPortletDescriptionDataObj.setPersistentAction(PersistentDataObject.MODIFIED);
   //time to do a getPortletDescription
     PortletDescription portletDescription = null;
     try {
@@ -274,7 +275,7 @@ logDebug("WSRP Consumer: Refreshing portlet description");
  //Update the portlet description data object with the new values
   mPortletDescriptionDataObj.setPortletHandle(portletDescription.getPortletHandle());
   // A refreshed description is always typed "Producer Offered", whatever it held before.
-  mPortletDescriptionDataObj.setPortletType("Producer Offered");
+  mPortletDescriptionDataObj.setPortletType(PortletType.PRODUCER_OFFERED);
   mPortletDescriptionDataObj.setMarkupTypes(portletDescription.getMarkupTypes());
   mPortletDescriptionDataObj.setGroupID(portletDescription.getGroupID());
   mPortletDescriptionDataObj.setDescription(portletDescription.getDescription());

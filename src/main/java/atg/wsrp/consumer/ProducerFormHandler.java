@@ -7,6 +7,8 @@ import atg.repository.RepositoryException;
 import atg.servlet.DynamoHttpServletRequest;
 import atg.servlet.DynamoHttpServletResponse;
 import atg.wsrp.consumer.persistence.ATGPortletDescription;
+import atg.wsrp.consumer.persistence.PersistentDataObject;
+import atg.wsrp.consumer.persistence.PersistentDataObjectFactory;
 import atg.wsrp.consumer.persistence.om.RepositoryPortletDescription;
 import atg.wsrp.consumer.persistence.om.RepositoryProducer;
 
@@ -1215,7 +1217,7 @@ public class ProducerFormHandler extends ConsumerFormHandler
 
                 // load existing producer
                 mExistingProducer =
-                    (RepositoryProducer)mConsumerPersistentManager.getExistingDataObject(81, producerID);
+                    (RepositoryProducer)mConsumerPersistentManager.getExistingDataObject(PersistentDataObjectFactory.PRODUCER, producerID);
 
                 // copy the existing producer's settings
                 mProducerName = mExistingProducer.getProducerName();
@@ -1288,7 +1290,7 @@ public class ProducerFormHandler extends ConsumerFormHandler
             }
             else
             {
-                producerDataObj = (RepositoryProducer)mConsumerPersistentManager.createDataObjects(81);
+                producerDataObj = (RepositoryProducer)mConsumerPersistentManager.createDataObjects(PersistentDataObjectFactory.PRODUCER);
                 if(isLoggingDebug())
                 {
                     logDebug("New producer data object created");
@@ -1366,7 +1368,7 @@ public class ProducerFormHandler extends ConsumerFormHandler
                     ATGPortletDescription atgPortletDesc =
                         Utilities.getATGPortletDescription(portletDescription[i]);
 
-                    atgPortletDesc.setPortletType("Producer Offered");
+                    atgPortletDesc.setPortletType(PortletType.PRODUCER_OFFERED);
                     producerDataObj.addAvailablePortlet(atgPortletDesc);
 
                     addedPortletCount++;
@@ -1463,7 +1465,7 @@ public class ProducerFormHandler extends ConsumerFormHandler
                             if("true".equals(pRequest.getParameter(
                                                 portletDescriptionDataObj.getMutableRepositoryItem().getRepositoryId())))
                             {
-                                portletDescriptionDataObj.setPersistentAction(42);
+                                portletDescriptionDataObj.setPersistentAction(PersistentDataObject.REMOVED);
                                 portletsToRemove.add(portletDescriptionDataObj);
                             }
                         }
@@ -1561,7 +1563,7 @@ public class ProducerFormHandler extends ConsumerFormHandler
                 producerID);
 
             // then load the producer to be removed from repository
-            RepositoryProducer producerDataObjToDelete = (RepositoryProducer)mConsumerPersistentManager.getExistingDataObject(81,
+            RepositoryProducer producerDataObjToDelete = (RepositoryProducer)mConsumerPersistentManager.getExistingDataObject(PersistentDataObjectFactory.PRODUCER,
                     producerID);
 
             if(isLoggingDebug())

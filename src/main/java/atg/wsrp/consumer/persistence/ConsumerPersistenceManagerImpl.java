@@ -16,6 +16,7 @@ import atg.repository.RepositoryImpl;
 import atg.repository.RepositoryItem;
 import atg.repository.RepositoryView;
 import atg.wsrp.consumer.ConsumerException;
+import atg.wsrp.consumer.PortletType;
 import atg.wsrp.consumer.Utilities;
 import atg.wsrp.consumer.persistence.om.RepositoryPortletDescription;
 import atg.wsrp.consumer.persistence.om.RepositoryProducer;
@@ -171,7 +172,7 @@ public class ConsumerPersistenceManagerImpl extends GenericService implements Co
          // getRegistrationData and updateRegistrationData read and write that same id, so the
          // consumer keeps a single registration record.
          MutableRepositoryItem itemRegistrationInformation = this.mConsumerRepository.createItem("111",REGISTRATION_INFORMATION_ITEM_DESCRIPTOR_NAME); 
-         RepositoryRegistrationInformation persistentRegistrationInformation =  (RepositoryRegistrationInformation) PersistentDataObjectFactory.getDataObject(80);
+         RepositoryRegistrationInformation persistentRegistrationInformation =  (RepositoryRegistrationInformation) PersistentDataObjectFactory.getDataObject(PersistentDataObjectFactory.REGISTRATION_DATA);
          persistentRegistrationInformation.setApplicationLogger(this);
          persistentRegistrationInformation.setMutableRepository(this.mConsumerRepository);
          persistentRegistrationInformation.setRepositoryItem(itemRegistrationInformation);  
@@ -196,7 +197,7 @@ public class ConsumerPersistenceManagerImpl extends GenericService implements Co
       // null on.
       RegistrationData registrationData = null;
       RepositoryRegistrationInformation persistentRegistrationInformation = 
-         (RepositoryRegistrationInformation)getExistingDataObject(80, "111");
+         (RepositoryRegistrationInformation)getExistingDataObject(PersistentDataObjectFactory.REGISTRATION_DATA, "111");
       if(persistentRegistrationInformation != null)
       {
          registrationData = new RegistrationData(); 
@@ -219,7 +220,7 @@ public class ConsumerPersistenceManagerImpl extends GenericService implements Co
       try
       {
          MutableRepositoryItem itemRegistrationInformation = this.mConsumerRepository.getItemForUpdate("111",REGISTRATION_INFORMATION_ITEM_DESCRIPTOR_NAME); 
-         RepositoryRegistrationInformation persistentRegistrationInformation =  (RepositoryRegistrationInformation) PersistentDataObjectFactory.getDataObject(80);
+         RepositoryRegistrationInformation persistentRegistrationInformation =  (RepositoryRegistrationInformation) PersistentDataObjectFactory.getDataObject(PersistentDataObjectFactory.REGISTRATION_DATA);
          persistentRegistrationInformation.setApplicationLogger(this);
          persistentRegistrationInformation.setMutableRepository(this.mConsumerRepository);
          persistentRegistrationInformation.setRepositoryItem(itemRegistrationInformation);
@@ -244,7 +245,7 @@ public class ConsumerPersistenceManagerImpl extends GenericService implements Co
    public Producer getProducer(String pProducerID) throws ConsumerException
    {
       ProducerImpl producer = null;
-      RepositoryProducer producerDataObject = (RepositoryProducer)getExistingDataObject(81, pProducerID);
+      RepositoryProducer producerDataObject = (RepositoryProducer)getExistingDataObject(PersistentDataObjectFactory.PRODUCER, pProducerID);
       if(producerDataObject != null)
       {
          try
@@ -319,7 +320,7 @@ public class ConsumerPersistenceManagerImpl extends GenericService implements Co
       ATGPortletDescription atgPortletDescription = null;
       PortletDescription portletDescription = null;
       RepositoryPortletDescription portletDescDataObj = 
-         (RepositoryPortletDescription)this.getExistingDataObject(83, pPortletDescriptionID);
+         (RepositoryPortletDescription)this.getExistingDataObject(PersistentDataObjectFactory.AVAILABLE_PORTLET_DESCRIPTION, pPortletDescriptionID);
       if(portletDescDataObj != null)
       {
          portletDescription = new PortletDescription();
@@ -358,7 +359,7 @@ public class ConsumerPersistenceManagerImpl extends GenericService implements Co
       RepositoryProducer producerDataObject = (RepositoryProducer)this.mProducerDataObjects.get(pProducerId);
       if(producerDataObject == null)
       {
-         producerDataObject = (RepositoryProducer) getExistingDataObject(81, pProducerId);
+         producerDataObject = (RepositoryProducer) getExistingDataObject(PersistentDataObjectFactory.PRODUCER, pProducerId);
          if(producerDataObject == null)
             throw new ConsumerException("No producer is stored under the id " + pProducerId);
          this.mProducerDataObjects.put(pProducerId, producerDataObject);
@@ -368,7 +369,7 @@ public class ConsumerPersistenceManagerImpl extends GenericService implements Co
       atgPortletDesc.setPortletHandle(pNewPortletHandle);
       // The type marks this description as a clone, set apart from descriptions the producer
       // offered directly.
-      atgPortletDesc.setPortletType("Cloned");
+      atgPortletDesc.setPortletType(PortletType.CONSUMER_CONFIGURED);
       producerDataObject.addAvailablePortlet(atgPortletDesc);
       // The update has to run before the query below, because the new description's item only
       // exists once the producer is updated.
@@ -381,8 +382,7 @@ public class ConsumerPersistenceManagerImpl extends GenericService implements Co
          QueryBuilder queryBuilder = view.getQueryBuilder();
          QueryExpression handlePropExpression = queryBuilder.createPropertyQueryExpression("handle");
          QueryExpression constantExpression = queryBuilder.createConstantQueryExpression(pNewPortletHandle);        
-         // 4 is the equality comparison operator
-         Query query = queryBuilder.createComparisonQuery(handlePropExpression, constantExpression, 4);
+         Query query = queryBuilder.createComparisonQuery(handlePropExpression, constantExpression, QueryBuilder.EQUALS);
          RepositoryItem[] items = view.executeQuery(query);
          if(items != null)
             clonedDataObjectRepID = items[0].getRepositoryId();
@@ -434,13 +434,13 @@ public class ConsumerPersistenceManagerImpl extends GenericService implements Co
       // started before any of them is called. Keys are the decimal strings of the type codes, such
       // as "81", so lookups must convert with Integer.toString.
       this.mDataObjectTypeToDescriptorMap = new HashMap();
-      this.mDataObjectTypeToDescriptorMap.put(Integer.toString(81), 
+      this.mDataObjectTypeToDescriptorMap.put(Integer.toString(PersistentDataObjectFactory.PRODUCER), 
                                               PRODUCER_ITEM_DESCRIPTOR_NAME);
       
-      this.mDataObjectTypeToDescriptorMap.put(Integer.toString(83), 
+      this.mDataObjectTypeToDescriptorMap.put(Integer.toString(PersistentDataObjectFactory.AVAILABLE_PORTLET_DESCRIPTION), 
                                               PORTLET_DESCRIPTION_ITEM_DESCRIPTOR_NAME);
       
-      this.mDataObjectTypeToDescriptorMap.put(Integer.toString(80), 
+      this.mDataObjectTypeToDescriptorMap.put(Integer.toString(PersistentDataObjectFactory.REGISTRATION_DATA), 
                                               REGISTRATION_INFORMATION_ITEM_DESCRIPTOR_NAME);
    
    }

@@ -35,10 +35,10 @@ public abstract class PersistentDataObjectAdapter implements PersistentDataObjec
     protected HashMap mChildObjects;
     protected HashMap mChildObjectsToBeReplaced;
     /**
-     * 43 is none of the add, update or remove codes (40, 41, 42) that the perform methods act on.
+     * UNSPECIFIED is none of the add, update or remove codes that the perform methods act on.
      * A fresh object is therefore skipped as a child until setPersistentAction is called.
      */
-    protected int mPersistentActionType = 43;
+    protected int mPersistentActionType = UNSPECIFIED;
     
     //-------------------------------------
     // implementation of PersistentDataObject
@@ -447,7 +447,7 @@ public abstract class PersistentDataObjectAdapter implements PersistentDataObjec
 			if (childObject == null)
 			{
 				// Only add enforces a non-null child. Update and remove with no child do nothing.
-				if ((pActionType == 40) && !pNullable)
+				if ((pActionType == ADDED) && !pNullable)
 				{
 					throw new ConsumerException("Property " + pPropertyName + " cannot be null/empty");
 				}
@@ -455,7 +455,7 @@ public abstract class PersistentDataObjectAdapter implements PersistentDataObjec
 		
 			switch (pActionType)
 			{
-				case 40: // add
+				case ADDED: // add
 					// remove the child object to be replaced if any
 					PersistentDataObject previousChildObject = (PersistentDataObject) getChildObjectToBeRemoved(pPropertyName);
 					if (previousChildObject != null)
@@ -464,23 +464,23 @@ public abstract class PersistentDataObjectAdapter implements PersistentDataObjec
 					}
 	    		
 					// add this item only if it is marked to be added otherwise ignore
-					if (childObject != null && childObject.getPersistentAction() == 40)
+					if (childObject != null && childObject.getPersistentAction() == ADDED)
 					{
 						childObject.add();
 					}
 	    		
 					break;
 		
-				case 41: // update
+				case MODIFIED: // update
 					// update the item only if it is requested to be updated
-					if (childObject != null && childObject.getPersistentAction() == 41)
+					if (childObject != null && childObject.getPersistentAction() == MODIFIED)
 					{
 						childObject.update();
 					}
 					
 					break;		
 		
-				case 42: // remove
+				case REMOVED: // remove
 					// remove the item if there is one
 					if (childObject != null)
 					{
@@ -490,7 +490,7 @@ public abstract class PersistentDataObjectAdapter implements PersistentDataObjec
 	    		
 					break;
 	    		
-				// Any other action code, including the default 43, persists nothing and only logs
+				// Any other action code, including the default UNSPECIFIED, persists nothing and only logs
 				// at debug level.
 				default:
 					if (getApplicationLogger().isLoggingDebug())
@@ -539,7 +539,7 @@ public abstract class PersistentDataObjectAdapter implements PersistentDataObjec
 			// every other case returns before the switch.
 			if (childCollection == null || childCollection.isEmpty())
 			{
-				if ((pActionType == 40) && !pNullable)
+				if ((pActionType == ADDED) && !pNullable)
 				{
 					throw new ConsumerException("Property " + pPropertyName + " cannot be null/empty");
 				}
@@ -551,7 +551,7 @@ public abstract class PersistentDataObjectAdapter implements PersistentDataObjec
 		
 			switch (pActionType)
 			{
-				case 40: // add
+				case ADDED: // add
 					iterator = childCollection.iterator();
 					
 					while (iterator.hasNext())
@@ -567,7 +567,7 @@ public abstract class PersistentDataObjectAdapter implements PersistentDataObjec
 						}
 
 						// add this item only if it is marked to be added otherwise ignore
-						if (childObject.getPersistentAction() == 40 && childObject.getMutableRepositoryItem().isTransient())
+						if (childObject.getPersistentAction() == ADDED && childObject.getMutableRepositoryItem().isTransient())
 						{
 							childObject.add();
 						}
@@ -578,7 +578,7 @@ public abstract class PersistentDataObjectAdapter implements PersistentDataObjec
 				// In update each child's own action decides add, update or remove. The item's
 				// transient state must match: add needs a transient item, update and remove need a
 				// stored one. All other children are skipped.
-				case 41: // update
+				case MODIFIED: // update
 		
 					iterator = childCollection.iterator();
 					while (iterator.hasNext())
@@ -593,15 +593,15 @@ public abstract class PersistentDataObjectAdapter implements PersistentDataObjec
 							childObject = (PersistentDataObject) iterator.next();
 						}
 
-						if (childObject.getPersistentAction() == 40 && childObject.getMutableRepositoryItem().isTransient())
+						if (childObject.getPersistentAction() == ADDED && childObject.getMutableRepositoryItem().isTransient())
 						{
 							childObject.add();
 						}
-						else if (childObject.getPersistentAction() == 41 && !childObject.getMutableRepositoryItem().isTransient())
+						else if (childObject.getPersistentAction() == MODIFIED && !childObject.getMutableRepositoryItem().isTransient())
 						{
 							childObject.update();
 						}
-						else if (childObject.getPersistentAction() == 42 && !childObject.getMutableRepositoryItem().isTransient())
+						else if (childObject.getPersistentAction() == REMOVED && !childObject.getMutableRepositoryItem().isTransient())
 						{
 							childObject.remove();
 						}
@@ -609,7 +609,7 @@ public abstract class PersistentDataObjectAdapter implements PersistentDataObjec
 		
 					break;		
 		
-				case 42: // remove
+				case REMOVED: // remove
 		
 					iterator = childCollection.iterator();
 					while (iterator.hasNext())

@@ -146,7 +146,7 @@ public class RepositoryItemDescription extends PersistentDataObjectAdapter {
 		try {
 			if (isTransactional()) {
 				td = new TransactionDemarcation();
-				td.begin(getTransactionManager(), 3);
+				td.begin(getTransactionManager(), TransactionDemarcation.REQUIRED);
 			}
 			// add the repository item into the repository
 			getMutableRepository().addItem(getMutableRepositoryItem());
@@ -197,7 +197,7 @@ public class RepositoryItemDescription extends PersistentDataObjectAdapter {
 		try {
 			if (isTransactional()) {
 				td = new TransactionDemarcation();
-				td.begin(getTransactionManager(), 3);
+				td.begin(getTransactionManager(), TransactionDemarcation.REQUIRED);
 			}
 			getMutableRepository().updateItem(getMutableRepositoryItem());
 			getApplicationLogger().logDebug(
@@ -245,7 +245,7 @@ public class RepositoryItemDescription extends PersistentDataObjectAdapter {
 		try {
 			if (isTransactional()) {
 				td = new TransactionDemarcation();
-				td.begin(getTransactionManager(), 3);
+				td.begin(getTransactionManager(), TransactionDemarcation.REQUIRED);
 			}
 			removeItem();
 			if (getApplicationLogger().isLoggingDebug()) {

@@ -202,7 +202,7 @@ public class RepositoryMarkupType extends PersistentDataObjectAdapter {
 		try {
 			if(isTransactional()) {
 				td = new TransactionDemarcation();
-				td.begin(getTransactionManager(), 3);
+				td.begin(getTransactionManager(), TransactionDemarcation.REQUIRED);
 			}
 			getMutableRepository().addItem(getMutableRepositoryItem());
 			
@@ -252,7 +252,7 @@ public class RepositoryMarkupType extends PersistentDataObjectAdapter {
 		try {
 			if(isTransactional()) {
 				td = new TransactionDemarcation();
-				td.begin(getTransactionManager(), 3);
+				td.begin(getTransactionManager(), TransactionDemarcation.REQUIRED);
 			}
 			getMutableRepository().updateItem(getMutableRepositoryItem());
 			
@@ -299,7 +299,7 @@ public class RepositoryMarkupType extends PersistentDataObjectAdapter {
 		try {
 			if(isTransactional()) {
 				td = new TransactionDemarcation();
-				td.begin(getTransactionManager(), 3);
+				td.begin(getTransactionManager(), TransactionDemarcation.REQUIRED);
 			}
 			removeItem();
 			

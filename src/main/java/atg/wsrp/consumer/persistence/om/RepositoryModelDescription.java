@@ -96,7 +96,7 @@ public class RepositoryModelDescription extends PersistentDataObjectAdapter {
                     for (iterator = repositoryItemSet.iterator(); iterator.hasNext(); ++i) {
                         RepositoryItem item = (RepositoryItem) iterator.next();
                         dataObj = (RepositoryPropertyDescription)
-                                PersistentDataObjectFactory.getDataObject(87);
+                                PersistentDataObjectFactory.getDataObject(PersistentDataObjectFactory.PROPERTY_DESCRIPTION);
                         // Each new data object is bound to the stored item's repository id before
                         // its fields are copied out.
                         initialize(null, dataObj, item.getRepositoryId());
@@ -117,7 +117,7 @@ public class RepositoryModelDescription extends PersistentDataObjectAdapter {
                 int i = 0;
                 for (iterator = childSet.iterator(); iterator.hasNext(); ) {
                     dataObj = (RepositoryPropertyDescription) iterator.next();
-                    if (dataObj.getPersistentAction() == 42) continue;
+                    if (dataObj.getPersistentAction() == REMOVED) continue;
                     retArr[i] = new PropertyDescription();
                     retArr[i].setName(dataObj.getName());
                     retArr[i].setType(dataObj.getType());
@@ -164,7 +164,7 @@ public class RepositoryModelDescription extends PersistentDataObjectAdapter {
             }
             if ((childSet != null) && (!childSet.isEmpty())) {
                 // mark the existing children for deletion
-                for (iterator = childSet.iterator(); iterator.hasNext(); dataObj.setPersistentAction(42)) {
+                for (iterator = childSet.iterator(); iterator.hasNext(); dataObj.setPersistentAction(REMOVED)) {
                     dataObj = (RepositoryPropertyDescription) iterator.next();
                 }
 
@@ -178,13 +178,13 @@ public class RepositoryModelDescription extends PersistentDataObjectAdapter {
             }
             for (int i = 0; i < pPropertyDescriptions.length; ++i) {
                 dataObj = (RepositoryPropertyDescription)
-                        PersistentDataObjectFactory.getDataObject(87);
+                        PersistentDataObjectFactory.getDataObject(PersistentDataObjectFactory.PROPERTY_DESCRIPTION);
                 initialize(null, dataObj);
                 dataObj.setName(pPropertyDescriptions[i].getName());
                 dataObj.setType(pPropertyDescriptions[i].getType());
                 dataObj.setLabel(pPropertyDescriptions[i].getLabel());
                 dataObj.setHint(pPropertyDescriptions[i].getHint());
-                dataObj.setPersistentAction(40);
+                dataObj.setPersistentAction(ADDED);
                 childSet.add(dataObj);
                 // The parent's property refers to each new child through the child's own mutable
                 // item.
@@ -244,11 +244,11 @@ public class RepositoryModelDescription extends PersistentDataObjectAdapter {
         try {
             if (isTransactional()) {
                 td = new TransactionDemarcation();
-                td.begin(getTransactionManager(), 3);
+                td.begin(getTransactionManager(), TransactionDemarcation.REQUIRED);
             }
             // The children's pending actions are carried out before the parent item is added,
             // inside the same transaction when one is begun.
-            performPersistentActionOnChildCollection(40, PROPERTY_DESCRIPTIONS_PROPERTY, true);
+            performPersistentActionOnChildCollection(ADDED, PROPERTY_DESCRIPTIONS_PROPERTY, true);
             getMutableRepository().addItem(getMutableRepositoryItem());
             if (getApplicationLogger().isLoggingDebug()) {
                 getApplicationLogger().logDebug("Completed Adding the RepositoryModelDescription object "
@@ -294,10 +294,10 @@ public class RepositoryModelDescription extends PersistentDataObjectAdapter {
         try {
             if (isTransactional()) {
                 td = new TransactionDemarcation();
-                td.begin(getTransactionManager(), 3);
+                td.begin(getTransactionManager(), TransactionDemarcation.REQUIRED);
             }
             // As in add, the children are handled before the parent item is written.
-            performPersistentActionOnChildCollection(41, PROPERTY_DESCRIPTIONS_PROPERTY, true);
+            performPersistentActionOnChildCollection(MODIFIED, PROPERTY_DESCRIPTIONS_PROPERTY, true);
             getMutableRepository().updateItem(getMutableRepositoryItem());
             if (getApplicationLogger().isLoggingDebug()) {
                 getApplicationLogger().logDebug("Completed Updating the RepositoryModelDescription object "
@@ -339,12 +339,12 @@ public class RepositoryModelDescription extends PersistentDataObjectAdapter {
         try {
             if (isTransactional()) {
                 td = new TransactionDemarcation();
-                td.begin(getTransactionManager(), 3);
+                td.begin(getTransactionManager(), TransactionDemarcation.REQUIRED);
             }
             // Loading the children first means the cascade covers the stored descriptions even
             // when none were cached. If the cache is already filled, this call reads nothing.
             getPropertyDescriptions();
-            performPersistentActionOnChildCollection(42, PROPERTY_DESCRIPTIONS_PROPERTY, true);
+            performPersistentActionOnChildCollection(REMOVED, PROPERTY_DESCRIPTIONS_PROPERTY, true);
             // The parent is removed only after its children have been processed.
             removeItem();
             if (getApplicationLogger().isLoggingDebug()) {

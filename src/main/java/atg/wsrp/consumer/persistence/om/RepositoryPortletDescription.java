@@ -709,7 +709,7 @@ public class RepositoryPortletDescription extends PersistentDataObjectAdapter {
                 for (int i=0; iterator.hasNext(); i++) {
                     RepositoryItem item = (RepositoryItem)iterator.next();
                     /* convert the repository-items to the RepositoryMarkupType data-objects. */
-                    dataObj = (RepositoryMarkupType)PersistentDataObjectFactory.getDataObject(88);
+                    dataObj = (RepositoryMarkupType)PersistentDataObjectFactory.getDataObject(PersistentDataObjectFactory.MARKUP_TYPE);
                     // Passing the item's repository id ties the new data object to the existing
                     // markup-type item, so its getters read that item's values.
                     initialize(null, dataObj, item.getRepositoryId());
@@ -735,7 +735,7 @@ public class RepositoryPortletDescription extends PersistentDataObjectAdapter {
                 int i = 0;
                 while (iter.hasNext()) {
                     dataObj = (RepositoryMarkupType)iter.next();
-                    if (dataObj.getPersistentAction() == 42) continue;
+                    if (dataObj.getPersistentAction() == REMOVED) continue;
                     retArr[i] = new MarkupType();
                     retArr[i].setMimeType(dataObj.getMimeType());
                     retArr[i].setLocales(dataObj.getLocales());
@@ -791,8 +791,8 @@ public class RepositoryPortletDescription extends PersistentDataObjectAdapter {
                     dataObj = (RepositoryMarkupType)iterator.next();
                     // The old entries stay in the child set rather than being dropped. The
                     // collection pass in add(), update() or remove() then sees them with
-                    // persistent action 42.
-                    dataObj.setPersistentAction(42);
+                    // persistent action REMOVED.
+                    dataObj.setPersistentAction(REMOVED);
                 }
             }
             
@@ -804,7 +804,7 @@ public class RepositoryPortletDescription extends PersistentDataObjectAdapter {
             if (childSet == null) childSet = new HashSet();            
             /* store the new data array, marking each new entry to be added */
             for (int i=0; i<pMarkupTypes.length; i++) {
-                dataObj = (RepositoryMarkupType)PersistentDataObjectFactory.getDataObject(88);
+                dataObj = (RepositoryMarkupType)PersistentDataObjectFactory.getDataObject(PersistentDataObjectFactory.MARKUP_TYPE);
                 // Unlike the load path in getMarkupTypes(), no repository id is passed. Every
                 // entry gets its own data object, so two equal MarkupType entries in the input
                 // become two separate entries.
@@ -813,9 +813,9 @@ public class RepositoryPortletDescription extends PersistentDataObjectAdapter {
                 dataObj.setLocales(pMarkupTypes[i].getLocales());
                 dataObj.setModes(pMarkupTypes[i].getModes());
                 dataObj.setWindowStates(pMarkupTypes[i].getWindowStates()); 
-                // Persistent action 40 marks the entry to be added when the collection pass runs
+                // Persistent action ADDED marks the entry to be added when the collection pass runs
                 // for this property.
-                dataObj.setPersistentAction(40);
+                dataObj.setPersistentAction(ADDED);
                 childSet.add(dataObj);
                 // Only the new items go into the property value, so the markupTypes property holds
                 // exactly the replacement array. The entries marked for removal are reachable only
@@ -825,7 +825,7 @@ public class RepositoryPortletDescription extends PersistentDataObjectAdapter {
             
             // The property is replaced as a whole, not merged. For example, an item holding two
             // types given a one-element array ends up with one fresh entry in the property, and
-            // both old entries are marked 42 in the child set.
+            // both old entries are marked REMOVED in the child set.
             getMutableRepositoryItem().setPropertyValue(MARKUP_TYPES_PROPERTY, repositoryItemSet);
             // The child set is stored back so the persistence pass sees both the removals and the
             // additions. Nothing reaches the repository until add() or update() runs.
@@ -950,46 +950,45 @@ public class RepositoryPortletDescription extends PersistentDataObjectAdapter {
             // null. The finally block guards td.end() with the same check.
             if (isTransactional()) {
                 td = new TransactionDemarcation();
-                td.begin(getTransactionManager(), 3);
+                td.begin(getTransactionManager(), TransactionDemarcation.REQUIRED);
             }
             
-            /* persistent-action 40: add */
-            performPersistentActionOnChildObject(40, PORTLET_HANDLE_PROPERTY, true);
-            performPersistentActionOnChildObject(40, PORTLET_TYPE_PROPERTY, true);
-            performPersistentActionOnChildObject(40, GROUP_ID_PROPERTY, true);
+            performPersistentActionOnChildObject(ADDED, PORTLET_HANDLE_PROPERTY, true);
+            performPersistentActionOnChildObject(ADDED, PORTLET_TYPE_PROPERTY, true);
+            performPersistentActionOnChildObject(ADDED, GROUP_ID_PROPERTY, true);
             
             /* 'null-safe' portlet-property; the xmlLang attribute could be null. */
-            performPersistentActionOnChildObject(40, DESCRIPTION_PROPERTY, true);
-            performPersistentActionOnChildObject(40, DESCRIPTION_XML_LANG_PROPERTY, true);
-            performPersistentActionOnChildObject(40, DESCRIPTION_RESOURCE_NAME, true);
+            performPersistentActionOnChildObject(ADDED, DESCRIPTION_PROPERTY, true);
+            performPersistentActionOnChildObject(ADDED, DESCRIPTION_XML_LANG_PROPERTY, true);
+            performPersistentActionOnChildObject(ADDED, DESCRIPTION_RESOURCE_NAME, true);
             
-            performPersistentActionOnChildObject(40, SHORT_TITLE_PROPERTY, true);
-            performPersistentActionOnChildObject(40, SHORT_TITLE_XML_LANG_PROPERTY, true);
-            performPersistentActionOnChildObject(40, SHORT_TITLE_RESOURCE_NAME_PROPERTY, true);
+            performPersistentActionOnChildObject(ADDED, SHORT_TITLE_PROPERTY, true);
+            performPersistentActionOnChildObject(ADDED, SHORT_TITLE_XML_LANG_PROPERTY, true);
+            performPersistentActionOnChildObject(ADDED, SHORT_TITLE_RESOURCE_NAME_PROPERTY, true);
 
-            performPersistentActionOnChildObject(40, TITLE_PROPERTY, true);
-            performPersistentActionOnChildObject(40, TITLE_XML_LANG_PROPERTY, true);
-            performPersistentActionOnChildObject(40, TITLE_RESOURCE_NAME_PROPERTY, true);
+            performPersistentActionOnChildObject(ADDED, TITLE_PROPERTY, true);
+            performPersistentActionOnChildObject(ADDED, TITLE_XML_LANG_PROPERTY, true);
+            performPersistentActionOnChildObject(ADDED, TITLE_RESOURCE_NAME_PROPERTY, true);
             
-            performPersistentActionOnChildObject(40, DISPLAY_NAME_PROPERTY, true);
-            performPersistentActionOnChildObject(40, DISPLAY_NAME_XML_LANG_PROPERTY, true);
-            performPersistentActionOnChildObject(40, DISPLAY_NAME_RESOURCE_NAME_PROPERTY, true);
+            performPersistentActionOnChildObject(ADDED, DISPLAY_NAME_PROPERTY, true);
+            performPersistentActionOnChildObject(ADDED, DISPLAY_NAME_XML_LANG_PROPERTY, true);
+            performPersistentActionOnChildObject(ADDED, DISPLAY_NAME_RESOURCE_NAME_PROPERTY, true);
 
-            performPersistentActionOnChildObject(40, USES_METHOD_GET_PROPERTY, true);
-            performPersistentActionOnChildObject(40, DEFAULT_MARKUP_SECURE_PROPERTY, true);
-            performPersistentActionOnChildObject(40, ONLY_SECURE_PROPERTY, true);
-            performPersistentActionOnChildObject(40, USER_CONTEXT_STORED_IN_SESSION_PROPERTY, true);
-            performPersistentActionOnChildObject(40, TEMPLATE_STORED_IN_SESSION_PROPERTY, true);
-            performPersistentActionOnChildObject(40, HAS_USER_SPECIFIC_STATE_PROPERTY, true);
-            performPersistentActionOnChildObject(40, DOES_URL_TEMPLATE_PROCESSING_PROPERTY, true);
-            performPersistentActionOnChildObject(40, LAST_MODIFIED_DATE_PROPERTY, true);
+            performPersistentActionOnChildObject(ADDED, USES_METHOD_GET_PROPERTY, true);
+            performPersistentActionOnChildObject(ADDED, DEFAULT_MARKUP_SECURE_PROPERTY, true);
+            performPersistentActionOnChildObject(ADDED, ONLY_SECURE_PROPERTY, true);
+            performPersistentActionOnChildObject(ADDED, USER_CONTEXT_STORED_IN_SESSION_PROPERTY, true);
+            performPersistentActionOnChildObject(ADDED, TEMPLATE_STORED_IN_SESSION_PROPERTY, true);
+            performPersistentActionOnChildObject(ADDED, HAS_USER_SPECIFIC_STATE_PROPERTY, true);
+            performPersistentActionOnChildObject(ADDED, DOES_URL_TEMPLATE_PROCESSING_PROPERTY, true);
+            performPersistentActionOnChildObject(ADDED, LAST_MODIFIED_DATE_PROPERTY, true);
             
             // Collections are processed after the single-valued properties and before the item
             // itself is written. The markup-type entries marked by setMarkupTypes() are therefore
             // handled before addItem() stores this item.
-            performPersistentActionOnChildCollection(40, MARKUP_TYPES_PROPERTY, true);
-            performPersistentActionOnChildCollection(40, USER_CATEGORIES_PROPERTY, true);
-            performPersistentActionOnChildCollection(40, USER_PROFILE_ITEMS_PROPERTY, true);
+            performPersistentActionOnChildCollection(ADDED, MARKUP_TYPES_PROPERTY, true);
+            performPersistentActionOnChildCollection(ADDED, USER_CATEGORIES_PROPERTY, true);
+            performPersistentActionOnChildCollection(ADDED, USER_PROFILE_ITEMS_PROPERTY, true);
             
             // The item is added only after every child action has run. A failure in any of them
             // skips the add and, when transactional, rolls back.
@@ -1036,7 +1035,7 @@ public class RepositoryPortletDescription extends PersistentDataObjectAdapter {
     @Override
     public void update() throws ConsumerException {
         // This follows the same transaction and rollback pattern as add(). It uses persistent
-        // action 41 for every child and updateItem() for the item itself.
+        // action MODIFIED for every child and updateItem() for the item itself.
         boolean rollback = true;
         TransactionDemarcation td = null;
         if (getApplicationLogger().isLoggingDebug())
@@ -1046,43 +1045,42 @@ public class RepositoryPortletDescription extends PersistentDataObjectAdapter {
         try {
             if (isTransactional()) {
                 td = new TransactionDemarcation();
-                td.begin(getTransactionManager(), 3);
+                td.begin(getTransactionManager(), TransactionDemarcation.REQUIRED);
             }
             
-            /* persistent-action 41: update */
-            performPersistentActionOnChildObject(41, PORTLET_HANDLE_PROPERTY, true);
-            performPersistentActionOnChildObject(41, PORTLET_TYPE_PROPERTY, true);
-            performPersistentActionOnChildObject(41, GROUP_ID_PROPERTY, true);
+            performPersistentActionOnChildObject(MODIFIED, PORTLET_HANDLE_PROPERTY, true);
+            performPersistentActionOnChildObject(MODIFIED, PORTLET_TYPE_PROPERTY, true);
+            performPersistentActionOnChildObject(MODIFIED, GROUP_ID_PROPERTY, true);
 
             /* 'null-safe' portlet-property; the xmlLang attribute could be null. */
-            performPersistentActionOnChildObject(41, DESCRIPTION_PROPERTY, true);
-            performPersistentActionOnChildObject(41, DESCRIPTION_XML_LANG_PROPERTY, true);
-            performPersistentActionOnChildObject(41, DESCRIPTION_RESOURCE_NAME, true);
+            performPersistentActionOnChildObject(MODIFIED, DESCRIPTION_PROPERTY, true);
+            performPersistentActionOnChildObject(MODIFIED, DESCRIPTION_XML_LANG_PROPERTY, true);
+            performPersistentActionOnChildObject(MODIFIED, DESCRIPTION_RESOURCE_NAME, true);
 
-            performPersistentActionOnChildObject(41, SHORT_TITLE_PROPERTY, true);
-            performPersistentActionOnChildObject(41, SHORT_TITLE_XML_LANG_PROPERTY, true);
-            performPersistentActionOnChildObject(41, SHORT_TITLE_RESOURCE_NAME_PROPERTY, true);
+            performPersistentActionOnChildObject(MODIFIED, SHORT_TITLE_PROPERTY, true);
+            performPersistentActionOnChildObject(MODIFIED, SHORT_TITLE_XML_LANG_PROPERTY, true);
+            performPersistentActionOnChildObject(MODIFIED, SHORT_TITLE_RESOURCE_NAME_PROPERTY, true);
 
-            performPersistentActionOnChildObject(41, TITLE_PROPERTY, true);
-            performPersistentActionOnChildObject(41, TITLE_XML_LANG_PROPERTY, true);
-            performPersistentActionOnChildObject(41, TITLE_RESOURCE_NAME_PROPERTY, true);
+            performPersistentActionOnChildObject(MODIFIED, TITLE_PROPERTY, true);
+            performPersistentActionOnChildObject(MODIFIED, TITLE_XML_LANG_PROPERTY, true);
+            performPersistentActionOnChildObject(MODIFIED, TITLE_RESOURCE_NAME_PROPERTY, true);
 
-            performPersistentActionOnChildObject(41, DISPLAY_NAME_PROPERTY, true);
-            performPersistentActionOnChildObject(41, DISPLAY_NAME_XML_LANG_PROPERTY, true);
-            performPersistentActionOnChildObject(41, DISPLAY_NAME_RESOURCE_NAME_PROPERTY, true);
+            performPersistentActionOnChildObject(MODIFIED, DISPLAY_NAME_PROPERTY, true);
+            performPersistentActionOnChildObject(MODIFIED, DISPLAY_NAME_XML_LANG_PROPERTY, true);
+            performPersistentActionOnChildObject(MODIFIED, DISPLAY_NAME_RESOURCE_NAME_PROPERTY, true);
             
-            performPersistentActionOnChildObject(41, USES_METHOD_GET_PROPERTY, true);
-            performPersistentActionOnChildObject(41, DEFAULT_MARKUP_SECURE_PROPERTY, true);
-            performPersistentActionOnChildObject(41, ONLY_SECURE_PROPERTY, true);
-            performPersistentActionOnChildObject(41, USER_CONTEXT_STORED_IN_SESSION_PROPERTY, true);
-            performPersistentActionOnChildObject(41, TEMPLATE_STORED_IN_SESSION_PROPERTY, true);
-            performPersistentActionOnChildObject(41, HAS_USER_SPECIFIC_STATE_PROPERTY, true);
-            performPersistentActionOnChildObject(41, DOES_URL_TEMPLATE_PROCESSING_PROPERTY, true);
-            performPersistentActionOnChildObject(41, LAST_MODIFIED_DATE_PROPERTY, true);
+            performPersistentActionOnChildObject(MODIFIED, USES_METHOD_GET_PROPERTY, true);
+            performPersistentActionOnChildObject(MODIFIED, DEFAULT_MARKUP_SECURE_PROPERTY, true);
+            performPersistentActionOnChildObject(MODIFIED, ONLY_SECURE_PROPERTY, true);
+            performPersistentActionOnChildObject(MODIFIED, USER_CONTEXT_STORED_IN_SESSION_PROPERTY, true);
+            performPersistentActionOnChildObject(MODIFIED, TEMPLATE_STORED_IN_SESSION_PROPERTY, true);
+            performPersistentActionOnChildObject(MODIFIED, HAS_USER_SPECIFIC_STATE_PROPERTY, true);
+            performPersistentActionOnChildObject(MODIFIED, DOES_URL_TEMPLATE_PROCESSING_PROPERTY, true);
+            performPersistentActionOnChildObject(MODIFIED, LAST_MODIFIED_DATE_PROPERTY, true);
             
-            performPersistentActionOnChildCollection(41, MARKUP_TYPES_PROPERTY, true);
-            performPersistentActionOnChildCollection(41, USER_CATEGORIES_PROPERTY, true);
-            performPersistentActionOnChildCollection(41, USER_PROFILE_ITEMS_PROPERTY, true);
+            performPersistentActionOnChildCollection(MODIFIED, MARKUP_TYPES_PROPERTY, true);
+            performPersistentActionOnChildCollection(MODIFIED, USER_CATEGORIES_PROPERTY, true);
+            performPersistentActionOnChildCollection(MODIFIED, USER_PROFILE_ITEMS_PROPERTY, true);
             
             // This runs only after all child properties and collections have been processed.
             getMutableRepository().updateItem(getMutableRepositoryItem());
@@ -1121,7 +1119,7 @@ public class RepositoryPortletDescription extends PersistentDataObjectAdapter {
      */
     @Override
     public void remove() throws ConsumerException {
-        // This follows the same transaction pattern as add(), with persistent action 42. Every
+        // This follows the same transaction pattern as add(), with persistent action REMOVED. Every
         // child is processed before removeItem(), so the item itself is removed last.
         boolean rollback = true;
         TransactionDemarcation td = null;
@@ -1132,43 +1130,42 @@ public class RepositoryPortletDescription extends PersistentDataObjectAdapter {
         try {
             if (isTransactional()) {
                 td = new TransactionDemarcation();
-                td.begin(getTransactionManager(), 3);
+                td.begin(getTransactionManager(), TransactionDemarcation.REQUIRED);
             }
             
-            /* persistent-action 42: remove */
-            performPersistentActionOnChildObject(42, PORTLET_HANDLE_PROPERTY, true);
-            performPersistentActionOnChildObject(42, PORTLET_TYPE_PROPERTY, true);
-            performPersistentActionOnChildObject(42, GROUP_ID_PROPERTY, true);
+            performPersistentActionOnChildObject(REMOVED, PORTLET_HANDLE_PROPERTY, true);
+            performPersistentActionOnChildObject(REMOVED, PORTLET_TYPE_PROPERTY, true);
+            performPersistentActionOnChildObject(REMOVED, GROUP_ID_PROPERTY, true);
             
             /* 'null-safe' portlet-property; the xmlLang attribute could be null. */
-            performPersistentActionOnChildObject(42, DESCRIPTION_PROPERTY, true);
-            performPersistentActionOnChildObject(42, DESCRIPTION_XML_LANG_PROPERTY, true);
-            performPersistentActionOnChildObject(42, DESCRIPTION_RESOURCE_NAME, true);
+            performPersistentActionOnChildObject(REMOVED, DESCRIPTION_PROPERTY, true);
+            performPersistentActionOnChildObject(REMOVED, DESCRIPTION_XML_LANG_PROPERTY, true);
+            performPersistentActionOnChildObject(REMOVED, DESCRIPTION_RESOURCE_NAME, true);
             
-            performPersistentActionOnChildObject(42, SHORT_TITLE_PROPERTY, true);
-            performPersistentActionOnChildObject(42, SHORT_TITLE_XML_LANG_PROPERTY, true);
-            performPersistentActionOnChildObject(42, SHORT_TITLE_RESOURCE_NAME_PROPERTY, true);
+            performPersistentActionOnChildObject(REMOVED, SHORT_TITLE_PROPERTY, true);
+            performPersistentActionOnChildObject(REMOVED, SHORT_TITLE_XML_LANG_PROPERTY, true);
+            performPersistentActionOnChildObject(REMOVED, SHORT_TITLE_RESOURCE_NAME_PROPERTY, true);
 
-            performPersistentActionOnChildObject(42, TITLE_PROPERTY, true);
-            performPersistentActionOnChildObject(42, TITLE_XML_LANG_PROPERTY, true);
-            performPersistentActionOnChildObject(42, TITLE_RESOURCE_NAME_PROPERTY, true);
+            performPersistentActionOnChildObject(REMOVED, TITLE_PROPERTY, true);
+            performPersistentActionOnChildObject(REMOVED, TITLE_XML_LANG_PROPERTY, true);
+            performPersistentActionOnChildObject(REMOVED, TITLE_RESOURCE_NAME_PROPERTY, true);
             
-            performPersistentActionOnChildObject(42, DISPLAY_NAME_PROPERTY, true);
-            performPersistentActionOnChildObject(42, DISPLAY_NAME_XML_LANG_PROPERTY, true);
-            performPersistentActionOnChildObject(42, DISPLAY_NAME_RESOURCE_NAME_PROPERTY, true);
+            performPersistentActionOnChildObject(REMOVED, DISPLAY_NAME_PROPERTY, true);
+            performPersistentActionOnChildObject(REMOVED, DISPLAY_NAME_XML_LANG_PROPERTY, true);
+            performPersistentActionOnChildObject(REMOVED, DISPLAY_NAME_RESOURCE_NAME_PROPERTY, true);
             
-            performPersistentActionOnChildObject(42, USES_METHOD_GET_PROPERTY, true);
-            performPersistentActionOnChildObject(42, DEFAULT_MARKUP_SECURE_PROPERTY, true);
-            performPersistentActionOnChildObject(42, ONLY_SECURE_PROPERTY, true);
-            performPersistentActionOnChildObject(42, USER_CONTEXT_STORED_IN_SESSION_PROPERTY, true);
-            performPersistentActionOnChildObject(42, TEMPLATE_STORED_IN_SESSION_PROPERTY, true);
-            performPersistentActionOnChildObject(42, HAS_USER_SPECIFIC_STATE_PROPERTY, true);
-            performPersistentActionOnChildObject(42, DOES_URL_TEMPLATE_PROCESSING_PROPERTY, true);
-            performPersistentActionOnChildObject(42, LAST_MODIFIED_DATE_PROPERTY, true);
+            performPersistentActionOnChildObject(REMOVED, USES_METHOD_GET_PROPERTY, true);
+            performPersistentActionOnChildObject(REMOVED, DEFAULT_MARKUP_SECURE_PROPERTY, true);
+            performPersistentActionOnChildObject(REMOVED, ONLY_SECURE_PROPERTY, true);
+            performPersistentActionOnChildObject(REMOVED, USER_CONTEXT_STORED_IN_SESSION_PROPERTY, true);
+            performPersistentActionOnChildObject(REMOVED, TEMPLATE_STORED_IN_SESSION_PROPERTY, true);
+            performPersistentActionOnChildObject(REMOVED, HAS_USER_SPECIFIC_STATE_PROPERTY, true);
+            performPersistentActionOnChildObject(REMOVED, DOES_URL_TEMPLATE_PROCESSING_PROPERTY, true);
+            performPersistentActionOnChildObject(REMOVED, LAST_MODIFIED_DATE_PROPERTY, true);
             
-            performPersistentActionOnChildCollection(42, MARKUP_TYPES_PROPERTY, true);
-            performPersistentActionOnChildCollection(42, USER_CATEGORIES_PROPERTY, true);
-            performPersistentActionOnChildCollection(42, USER_PROFILE_ITEMS_PROPERTY, true);
+            performPersistentActionOnChildCollection(REMOVED, MARKUP_TYPES_PROPERTY, true);
+            performPersistentActionOnChildCollection(REMOVED, USER_CATEGORIES_PROPERTY, true);
+            performPersistentActionOnChildCollection(REMOVED, USER_PROFILE_ITEMS_PROPERTY, true);
 
             // This runs after all child actions, and it is the only step here that removes the
             // item itself.

@@ -414,10 +414,10 @@ public class RepositoryProducer extends PersistentDataObjectAdapter{
 
     // Every call builds a fresh child item. A factory result of another type raises
     // ClassCastException, which is rethrown as ConsumerException.
-    dataObj = (RepositoryServiceDescription)PersistentDataObjectFactory.getDataObject(82);
+    dataObj = (RepositoryServiceDescription)PersistentDataObjectFactory.getDataObject(PersistentDataObjectFactory.PRODUCER_SERVICE_DESCRIPTION);
 
     initialize(null, dataObj);
-    dataObj.setPersistentAction(40);
+    dataObj.setPersistentAction(ADDED);
 
     // pServiceDescription must not be null, since its getters are called without a check.
     dataObj.setRequiresRegistration( pServiceDescription.isRequiresRegistration() );
@@ -459,7 +459,7 @@ public class RepositoryProducer extends PersistentDataObjectAdapter{
 
       // Every call wraps the child item stored now, also when an earlier call registered a wrapper,
       // so a description set since then is the one read.
-      dataObj = (RepositoryServiceDescription)PersistentDataObjectFactory.getDataObject(82);
+      dataObj = (RepositoryServiceDescription)PersistentDataObjectFactory.getDataObject(PersistentDataObjectFactory.PRODUCER_SERVICE_DESCRIPTION);
 
       // An absent child item means no service description is stored, and null is returned.
       RepositoryItem childItem = (RepositoryItem)getMutableRepositoryItem().getPropertyValue(PRODUCER_SERVICE_DESCRIPTION_PROPERTY);
@@ -530,15 +530,15 @@ public class RepositoryProducer extends PersistentDataObjectAdapter{
           + "as argument");
       }
 
-      // Only two actions matter here. Action 40 is rejected outright. Action 42, the value
+      // Only two actions matter here. ADDED is rejected outright. REMOVED, the value
       // remove() also passes, drops the matching stored item from the producer's set. Any other
       // action leaves the set untouched.
       switch (dataObj.getPersistentAction()){
-        case 40:
+        case ADDED:
           throw new IllegalChildObjectException("Invalid set of Child object passed"
             + "as argument");
 
-        case 42:
+        case REMOVED:
           Iterator innerIter = repositoryItemSet.iterator();
           while(innerIter.hasNext()){
             RepositoryItem item = (RepositoryItem)innerIter.next();
@@ -592,7 +592,7 @@ public class RepositoryProducer extends PersistentDataObjectAdapter{
       while (iterator.hasNext()){
         RepositoryItem item = (RepositoryItem)iterator.next();
         dataObj =
-          (RepositoryPortletDescription)PersistentDataObjectFactory.getDataObject(83);
+          (RepositoryPortletDescription)PersistentDataObjectFactory.getDataObject(PersistentDataObjectFactory.AVAILABLE_PORTLET_DESCRIPTION);
 
         // Each wrapper is tied to the id of an already stored item. No new item is created here.
         initialize(null, dataObj, item.getRepositoryId());
@@ -639,9 +639,9 @@ public class RepositoryProducer extends PersistentDataObjectAdapter{
 
     // Each call creates a new portlet item, even when a portlet with the same handle is already in
     // the set.
-    RepositoryPortletDescription dataObj = (RepositoryPortletDescription)PersistentDataObjectFactory.getDataObject(83);
+    RepositoryPortletDescription dataObj = (RepositoryPortletDescription)PersistentDataObjectFactory.getDataObject(PersistentDataObjectFactory.AVAILABLE_PORTLET_DESCRIPTION);
     initialize(null, dataObj);
-    dataObj.setPersistentAction(40);
+    dataObj.setPersistentAction(ADDED);
     dataObj.setPortletHandle(pPortletDescription.getPortletHandle());
     dataObj.setMarkupTypes(pPortletDescription.getMarkupTypes());
     dataObj.setPortletType(pPortletDescription.getPortletType());
@@ -703,44 +703,44 @@ public class RepositoryProducer extends PersistentDataObjectAdapter{
       // answer there, otherwise td.end() is called on null.
       if (isTransactional()){
         td = new TransactionDemarcation();
-        td.begin(getTransactionManager(), 3);
+        td.begin(getTransactionManager(), TransactionDemarcation.REQUIRED);
       }
-      performPersistentActionOnChildObject(40,
+      performPersistentActionOnChildObject(ADDED,
         PRODUCER_NAME_PROPERTY, true);
 
-      performPersistentActionOnChildObject(40,
+      performPersistentActionOnChildObject(ADDED,
         PRODUCER_DESCRIPTION_PROPERTY, true);
 
-      performPersistentActionOnChildObject(40,
+      performPersistentActionOnChildObject(ADDED,
         PRODUCER_URL_PROPERTY, true);
 
-      performPersistentActionOnChildObject(40,
+      performPersistentActionOnChildObject(ADDED,
         SERVICE_DESCRIPTION_URL_PROPERTY, true);
 
-      performPersistentActionOnChildObject(40,
+      performPersistentActionOnChildObject(ADDED,
         MARKUP_URL_PROPERTY, true);
 
-      performPersistentActionOnChildObject(40,
+      performPersistentActionOnChildObject(ADDED,
         REGISTRATION_URL_PROPERTY, true);
 
-      performPersistentActionOnChildObject(40,
+      performPersistentActionOnChildObject(ADDED,
         PORTLET_MANAGEMENT_URL_PROPERTY, true);
 
-      performPersistentActionOnChildObject(40,
+      performPersistentActionOnChildObject(ADDED,
         REGISTRATION_HANDLE_PROPERTY, true);
 
-      performPersistentActionOnChildObject(40,
+      performPersistentActionOnChildObject(ADDED,
         REGISTRATION_STATE_PROPERTY, true);
 
-      performPersistentActionOnChildObject(40,
+      performPersistentActionOnChildObject(ADDED,
         PRODUCER_SERVICE_DESCRIPTION_PROPERTY, true);
 
-      performPersistentActionOnChildObject(40,
+      performPersistentActionOnChildObject(ADDED,
         LAST_MODIFIED_PROPERTY, true);
 
       // Child objects and the child collection are processed before the producer item itself is
       // added.
-      performPersistentActionOnChildCollection(40,
+      performPersistentActionOnChildCollection(ADDED,
         AVAILABLE_PORTLETS_PROPERTY, true);
 
       getMutableRepository().addItem(getMutableRepositoryItem());
@@ -795,45 +795,45 @@ public class RepositoryProducer extends PersistentDataObjectAdapter{
       // on the same answer.
       if (isTransactional()){
         td = new TransactionDemarcation();
-        td.begin(getTransactionManager(), 3);
+        td.begin(getTransactionManager(), TransactionDemarcation.REQUIRED);
       }
-      performPersistentActionOnChildObject(41,
+      performPersistentActionOnChildObject(MODIFIED,
         PRODUCER_NAME_PROPERTY, true);
 
-      performPersistentActionOnChildObject(41,
+      performPersistentActionOnChildObject(MODIFIED,
         PRODUCER_DESCRIPTION_PROPERTY, true);
 
-      performPersistentActionOnChildObject(41,
+      performPersistentActionOnChildObject(MODIFIED,
         PRODUCER_URL_PROPERTY, true);
 
-      performPersistentActionOnChildObject(41,
+      performPersistentActionOnChildObject(MODIFIED,
         SERVICE_DESCRIPTION_URL_PROPERTY, true);
 
-      performPersistentActionOnChildObject(41,
+      performPersistentActionOnChildObject(MODIFIED,
         MARKUP_URL_PROPERTY, true);
 
-      performPersistentActionOnChildObject(41,
+      performPersistentActionOnChildObject(MODIFIED,
         REGISTRATION_URL_PROPERTY, true);
 
-      performPersistentActionOnChildObject(41,
+      performPersistentActionOnChildObject(MODIFIED,
         PORTLET_MANAGEMENT_URL_PROPERTY, true);
 
-      performPersistentActionOnChildObject(41,
+      performPersistentActionOnChildObject(MODIFIED,
         REGISTRATION_HANDLE_PROPERTY, true);
 
-      performPersistentActionOnChildObject(41,
+      performPersistentActionOnChildObject(MODIFIED,
         REGISTRATION_STATE_PROPERTY, true);
 
-      performPersistentActionOnChildObject(41,
+      performPersistentActionOnChildObject(MODIFIED,
         PRODUCER_SERVICE_DESCRIPTION_PROPERTY, true);
 
-      performPersistentActionOnChildObject(41,
+      performPersistentActionOnChildObject(MODIFIED,
         LAST_MODIFIED_PROPERTY, true);
 
-      performPersistentActionOnChildCollection(41,
+      performPersistentActionOnChildCollection(MODIFIED,
         AVAILABLE_PORTLETS_PROPERTY, true);
 
-      // Children are processed with action 41 before the producer item is updated.
+      // Children are processed with MODIFIED before the producer item is updated.
       getMutableRepository().updateItem(getMutableRepositoryItem());
 
       if (getApplicationLogger().isLoggingDebug())
@@ -881,50 +881,50 @@ public class RepositoryProducer extends PersistentDataObjectAdapter{
       // As in add(), td exists only when isTransactional() is true.
       if (isTransactional()){
         td = new TransactionDemarcation();
-        td.begin(getTransactionManager(), 3);
+        td.begin(getTransactionManager(), TransactionDemarcation.REQUIRED);
       }
 
       // Children are removed before the producer item, so nothing the producer refers to is left
       // behind once removeItem() runs.
-      performPersistentActionOnChildObject(42,
+      performPersistentActionOnChildObject(REMOVED,
         PRODUCER_NAME_PROPERTY, true);
 
-      performPersistentActionOnChildObject(42,
+      performPersistentActionOnChildObject(REMOVED,
         PRODUCER_DESCRIPTION_PROPERTY, true);
 
-      performPersistentActionOnChildObject(42,
+      performPersistentActionOnChildObject(REMOVED,
         PRODUCER_URL_PROPERTY, true);
 
-      performPersistentActionOnChildObject(42,
+      performPersistentActionOnChildObject(REMOVED,
         SERVICE_DESCRIPTION_URL_PROPERTY, true);
 
-      performPersistentActionOnChildObject(42,
+      performPersistentActionOnChildObject(REMOVED,
         MARKUP_URL_PROPERTY, true);
 
-      performPersistentActionOnChildObject(42,
+      performPersistentActionOnChildObject(REMOVED,
         REGISTRATION_URL_PROPERTY, true);
 
-      performPersistentActionOnChildObject(42,
+      performPersistentActionOnChildObject(REMOVED,
         PORTLET_MANAGEMENT_URL_PROPERTY, true);
 
-      performPersistentActionOnChildObject(42,
+      performPersistentActionOnChildObject(REMOVED,
         REGISTRATION_HANDLE_PROPERTY, true);
 
       getRegistrationState();
-      performPersistentActionOnChildObject(42,
+      performPersistentActionOnChildObject(REMOVED,
         REGISTRATION_STATE_PROPERTY, true);
 
       // loads the child object so that it is removed as well
       getServiceDescription();
-      performPersistentActionOnChildObject(42,
+      performPersistentActionOnChildObject(REMOVED,
         PRODUCER_SERVICE_DESCRIPTION_PROPERTY, true);
 
-      performPersistentActionOnChildObject(42,
+      performPersistentActionOnChildObject(REMOVED,
         LAST_MODIFIED_PROPERTY, true);
 
       // loads the child collection so that it is removed as well
       getAvailablePortlets();
-      performPersistentActionOnChildCollection(42,
+      performPersistentActionOnChildCollection(REMOVED,
         AVAILABLE_PORTLETS_PROPERTY, true);
 
       // The producer item goes last, after all its children have been processed in the same

@@ -395,7 +395,7 @@ public class RepositoryPropertyDescription
       {
         // start the transaction
         td = new TransactionDemarcation();
-        td.begin(this.getTransactionManager(), 3);
+        td.begin(this.getTransactionManager(), TransactionDemarcation.REQUIRED);
       }
 
       // Add the PropertyDescriptor item to repository
@@ -466,7 +466,7 @@ public class RepositoryPropertyDescription
       {
         // start the transaction
         td = new TransactionDemarcation();
-        td.begin(this.getTransactionManager(), 3);
+        td.begin(this.getTransactionManager(), TransactionDemarcation.REQUIRED);
       }
 
       // update the API-data in the repository
@@ -530,7 +530,7 @@ public class RepositoryPropertyDescription
       {
         // start the transaction
         td = new TransactionDemarcation();
-        td.begin(this.getTransactionManager(), 3);
+        td.begin(this.getTransactionManager(), TransactionDemarcation.REQUIRED);
       }
 
       // remove the item corresponding to the data-object API

@@ -477,29 +477,29 @@ public class RepositoryRegistrationInformation
       {
         // start the transaction
         td = new TransactionDemarcation();
-        td.begin(this.getTransactionManager(), 3);
+        td.begin(this.getTransactionManager(), TransactionDemarcation.REQUIRED);
       }
 
       // Now, add all the child data-objects ...
-      this.performPersistentActionOnChildObject(40,
+      this.performPersistentActionOnChildObject(ADDED,
                                                 CONSUMER_NAME_PROPERTY, true);
       // The child actions run in a fixed order inside the transaction and before the item itself
       // is added. A failure in any of them leaves rollback true and undoes the whole add.
-      this.performPersistentActionOnChildObject(40,
+      this.performPersistentActionOnChildObject(ADDED,
                                                 CONSUMER_AGENT_PROPERTY, true);
-      this.performPersistentActionOnChildObject(40,
+      this.performPersistentActionOnChildObject(ADDED,
                                                 METHOD_GET_SUPPORTED_PROPERTY,
                                                 true);
-      this.performPersistentActionOnChildObject(40,
+      this.performPersistentActionOnChildObject(ADDED,
                                                 CONSUMER_MODES_PROPERTY,
                                                 true);
-      this.performPersistentActionOnChildObject(40,
+      this.performPersistentActionOnChildObject(ADDED,
                                                 CONSUMER_WINDOW_STATES_PROPERTY,
                                                 true);
-      this.performPersistentActionOnChildObject(40,
+      this.performPersistentActionOnChildObject(ADDED,
                                                 CONSUMER_USER_SCOPES_PROPERTY,
                                                 true);
-      this.performPersistentActionOnChildObject(40,
+      this.performPersistentActionOnChildObject(ADDED,
                                                 CONSUMER_USERPROFILE_DATA_PROPERTY,
                                                 true);
 
@@ -587,27 +587,27 @@ public class RepositoryRegistrationInformation
       {
         // start the transaction
         td = new TransactionDemarcation();
-        td.begin(this.getTransactionManager(), 3);
+        td.begin(this.getTransactionManager(), TransactionDemarcation.REQUIRED);
       }
 
       // Update the child data-objects
-      this.performPersistentActionOnChildObject(41,
+      this.performPersistentActionOnChildObject(MODIFIED,
                                                 CONSUMER_NAME_PROPERTY, true);
       // Child updates follow the same property order as add and run before updateItem.
-      this.performPersistentActionOnChildObject(41,
+      this.performPersistentActionOnChildObject(MODIFIED,
                                                 CONSUMER_AGENT_PROPERTY, true);
-      this.performPersistentActionOnChildObject(41,
+      this.performPersistentActionOnChildObject(MODIFIED,
                                                 METHOD_GET_SUPPORTED_PROPERTY,
                                                 true);
-      this.performPersistentActionOnChildObject(41,
+      this.performPersistentActionOnChildObject(MODIFIED,
                                                 CONSUMER_MODES_PROPERTY, true);
-      this.performPersistentActionOnChildObject(41,
+      this.performPersistentActionOnChildObject(MODIFIED,
                                                 CONSUMER_WINDOW_STATES_PROPERTY,
                                                 true);
-      this.performPersistentActionOnChildObject(41,
+      this.performPersistentActionOnChildObject(MODIFIED,
                                                 CONSUMER_USER_SCOPES_PROPERTY,
                                                 true);
-      this.performPersistentActionOnChildObject(41,
+      this.performPersistentActionOnChildObject(MODIFIED,
                                                 CONSUMER_USERPROFILE_DATA_PROPERTY,
                                                 true);
 
@@ -689,36 +689,36 @@ public class RepositoryRegistrationInformation
       {
         // start the transaction
         td = new TransactionDemarcation();
-        td.begin(this.getTransactionManager(), 3);
+        td.begin(this.getTransactionManager(), TransactionDemarcation.REQUIRED);
       }
 
       // Cleanup any associations; the getters fail early on a malformed
       // stored value
-      this.performPersistentActionOnChildObject(42,
+      this.performPersistentActionOnChildObject(REMOVED,
                                                 CONSUMER_NAME_PROPERTY, true);
       // The agent and get-supported child actions are not preceded by a getter call.
-      this.performPersistentActionOnChildObject(42,
+      this.performPersistentActionOnChildObject(REMOVED,
                                                 CONSUMER_AGENT_PROPERTY,
                                                 true);
-      this.performPersistentActionOnChildObject(42,
+      this.performPersistentActionOnChildObject(REMOVED,
                                                 METHOD_GET_SUPPORTED_PROPERTY,
                                                 true);
       // The result is discarded. A ConsumerException from this call is not caught here, but it
       // still reaches the finally block with rollback true.
       this.getConsumerModes();
-      this.performPersistentActionOnChildObject(42,
+      this.performPersistentActionOnChildObject(REMOVED,
                                                 CONSUMER_MODES_PROPERTY,
                                                 true);
       this.getConsumerWindowStates();
-      this.performPersistentActionOnChildObject(42,
+      this.performPersistentActionOnChildObject(REMOVED,
                                                 CONSUMER_WINDOW_STATES_PROPERTY,
                                                 true);
       this.getConsumerUserScopes();
-      this.performPersistentActionOnChildObject(42,
+      this.performPersistentActionOnChildObject(REMOVED,
                                                 CONSUMER_USER_SCOPES_PROPERTY,
                                                 true);
       this.getCustomUserProfileData();
-      this.performPersistentActionOnChildObject(42,
+      this.performPersistentActionOnChildObject(REMOVED,
                                                 CONSUMER_USERPROFILE_DATA_PROPERTY,
                                                 true);
 

@@ -242,7 +242,7 @@ public class  RepositoryResource extends PersistentDataObjectAdapter{
             // finally block checks isTransactional() again before using it.
             if (isTransactional()){
                 td = new TransactionDemarcation();
-                td.begin(getTransactionManager(), 3);
+                td.begin(getTransactionManager(), TransactionDemarcation.REQUIRED);
             }
             getMutableRepository().addItem( getMutableRepositoryItem() );
             getApplicationLogger().logDebug("Completed Adding the Resource data object "+
@@ -301,7 +301,7 @@ public class  RepositoryResource extends PersistentDataObjectAdapter{
         try {
             if (isTransactional()){
                 td = new TransactionDemarcation();
-                td.begin(getTransactionManager(), 3);
+                td.begin(getTransactionManager(), TransactionDemarcation.REQUIRED);
             }
             getMutableRepository().updateItem( getMutableRepositoryItem() );
             getApplicationLogger().logDebug("Completed Updating the Resource data object "+
@@ -356,7 +356,7 @@ public class  RepositoryResource extends PersistentDataObjectAdapter{
         try {
             if (isTransactional()){
                 td = new TransactionDemarcation();
-                td.begin(getTransactionManager(), 3);
+                td.begin(getTransactionManager(), TransactionDemarcation.REQUIRED);
             }
             removeItem();
             if( getApplicationLogger().isLoggingDebug() )

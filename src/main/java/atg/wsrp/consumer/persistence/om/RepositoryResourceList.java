@@ -97,9 +97,8 @@ public class  RepositoryResourceList extends PersistentDataObjectAdapter{
 			int i = 0;
 			while( iterator.hasNext() ){
 				item = (RepositoryItem)iterator.next();
-				// 89 is the factory code of the Resource data object
 				dataObj = (RepositoryResource)PersistentDataObjectFactory
-               .getDataObject( 89 );
+               .getDataObject( PersistentDataObjectFactory.RESOURCE );
 				// Each child is initialized with the stored item's repository id before its name
 				// and values are read.
 				initialize( null, dataObj, item.getRepositoryId() );
@@ -156,12 +155,12 @@ public class  RepositoryResourceList extends PersistentDataObjectAdapter{
 			childSet = (Set)getChildObject( RESOURCES_PROPERTY );			 			
 		}
 		
-		// mark the existing children for removal (action 42)
+		// mark the existing children for removal (REMOVED)
 		if( childSet != null && !childSet.isEmpty() ){
 			iterator = childSet.iterator();
 			while( iterator.hasNext() ){
 				dataObj = (RepositoryResource)iterator.next();
-				dataObj.setPersistentAction( 42 );
+				dataObj.setPersistentAction( REMOVED );
 			}
 		}
 		repositoryItemSet = new HashSet();
@@ -170,25 +169,25 @@ public class  RepositoryResourceList extends PersistentDataObjectAdapter{
 		// in that case.
 		if( childSet ==  null )
             childSet = new HashSet();
-		// create the new children and mark them for adding (action 40)
+		// create the new children and mark them for adding (ADDED)
 		for( int i = 0; i < pResources.length; i++ ){
 			dataObj = (RepositoryResource)PersistentDataObjectFactory
-               .getDataObject( 89 );
+               .getDataObject( PersistentDataObjectFactory.RESOURCE );
 			// New children are initialized without a repository id argument, unlike the ones
 			// loaded in getResources.
 			initialize( null, dataObj );
 			// A null name or null/empty values throws here. One invalid Resource therefore aborts
-			// the call after the old children were marked 42 but before the property or the cache
+			// the call after the old children were marked REMOVED but before the property or the cache
 			// is replaced.
 			dataObj.setResourceName( pResources[i].getResourceName() );
 			dataObj.setValues( pResources[i].getValues() );
-			dataObj.setPersistentAction( 40 );
+			dataObj.setPersistentAction( ADDED );
 			
             childSet.add( dataObj );
 			repositoryItemSet.add( dataObj.getMutableRepositoryItem() );
 		}
 		// The item property receives only the new items. The old children stay in the cache,
-		// marked 42, beside the new ones marked 40, so the child set carries both the removals and
+		// marked REMOVED, beside the new ones marked ADDED, so the child set carries both the removals and
 		// the additions.
 		getMutableRepositoryItem()
    			.setPropertyValue(
@@ -269,11 +268,11 @@ public class  RepositoryResourceList extends PersistentDataObjectAdapter{
         try {
             if (isTransactional()){
                 td = new TransactionDemarcation();
-                td.begin(getTransactionManager(), 3);
+                td.begin(getTransactionManager(), TransactionDemarcation.REQUIRED);
             }
             // Children are processed before the list item is written, inside the same transaction
             // when transactional, so a failure in either step is rolled back together.
-            performPersistentActionOnChildCollection( 40,
+            performPersistentActionOnChildCollection( ADDED,
                													 RESOURCES_PROPERTY, false );
             getMutableRepository().addItem( getMutableRepositoryItem() );
             if( getApplicationLogger().isLoggingDebug() ) {
@@ -334,12 +333,12 @@ public class  RepositoryResourceList extends PersistentDataObjectAdapter{
         try {
             if (isTransactional()){
                 td = new TransactionDemarcation();
-                td.begin(getTransactionManager(), 3);
+                td.begin(getTransactionManager(), TransactionDemarcation.REQUIRED);
             }
             			
-            // Same ordering as add, with action 41 applied to the children before the list item is
+            // Same ordering as add, with MODIFIED applied to the children before the list item is
             // updated.
-            performPersistentActionOnChildCollection( 41,
+            performPersistentActionOnChildCollection( MODIFIED,
                													 RESOURCES_PROPERTY, false );
             getMutableRepository().updateItem( getMutableRepositoryItem() );
             if( getApplicationLogger().isLoggingDebug() ) {
@@ -399,7 +398,7 @@ public class  RepositoryResourceList extends PersistentDataObjectAdapter{
         try {
             if (isTransactional()){
                 td = new TransactionDemarcation();
-                td.begin(getTransactionManager(), 3);
+                td.begin(getTransactionManager(), TransactionDemarcation.REQUIRED);
             }
             /*
             The RepositoryResource children have to be loaded before they
@@ -408,7 +407,7 @@ public class  RepositoryResourceList extends PersistentDataObjectAdapter{
 			getResources();
 		   // getResources above fills the cache only when it is empty. If children are already
 		   // cached, they are used as they are, including any marked by setResources.
-		   performPersistentActionOnChildCollection( 42,
+		   performPersistentActionOnChildCollection( REMOVED,
                                                             RESOURCES_PROPERTY, false );
 			// The list item is removed only after its children have been processed, inside the
 			// same transaction when transactional.

@@ -88,9 +88,8 @@ public class RepositoryServiceDescription extends PersistentDataObjectAdapter {
         try {
             RepositoryItem item = (RepositoryItem) getMutableRepositoryItem().getPropertyValue(RESOURCE_LIST_PROPERTY);
             if (item == null) return null;
-            // 86 is the factory code of the ResourceList data object; registering it as a child
-            // lets remove() reach it.
-            RepositoryResourceList dataObj = (RepositoryResourceList) PersistentDataObjectFactory.getDataObject(86);
+            // Registering the resource list as a child lets remove() reach it.
+            RepositoryResourceList dataObj = (RepositoryResourceList) PersistentDataObjectFactory.getDataObject(PersistentDataObjectFactory.RESOURCE_LIST);
             initialize(RESOURCE_LIST_PROPERTY, dataObj, item.getRepositoryId());
             ResourceList resourceList = new ResourceList();
             resourceList.setResources(dataObj.getResources());
@@ -103,10 +102,10 @@ public class RepositoryServiceDescription extends PersistentDataObjectAdapter {
     public void setResourceList(ResourceList pResourceList) throws ConsumerException {
         // A description without resources stores no resource list child.
         if (pResourceList == null || pResourceList.getResources() == null || pResourceList.getResources().length == 0) return;
-        RepositoryResourceList dataObj = (RepositoryResourceList) PersistentDataObjectFactory.getDataObject(86);
+        RepositoryResourceList dataObj = (RepositoryResourceList) PersistentDataObjectFactory.getDataObject(PersistentDataObjectFactory.RESOURCE_LIST);
         initialize(RESOURCE_LIST_PROPERTY, dataObj);
         dataObj.setResources(pResourceList.getResources());
-        dataObj.setPersistentAction(40);
+        dataObj.setPersistentAction(ADDED);
         getMutableRepositoryItem().setPropertyValue(RESOURCE_LIST_PROPERTY, dataObj.getMutableRepositoryItem());
     }
 
@@ -119,8 +118,7 @@ public class RepositoryServiceDescription extends PersistentDataObjectAdapter {
             Iterator iterator = repositoryItemSet.iterator();
             for (int i = 0; iterator.hasNext(); i++) {
                 RepositoryItem item = (RepositoryItem) iterator.next();
-                // 84 is the factory code of the ItemDescription data object
-                RepositoryItemDescription dataObj = (RepositoryItemDescription) PersistentDataObjectFactory.getDataObject(84);
+                RepositoryItemDescription dataObj = (RepositoryItemDescription) PersistentDataObjectFactory.getDataObject(PersistentDataObjectFactory.ITEM_DESCRIPTION);
                 initialize(null, dataObj, item.getRepositoryId());
                 retArr[i] = new ItemDescription();
                 retArr[i].setItemName(dataObj.getItemName());
@@ -140,11 +138,11 @@ public class RepositoryServiceDescription extends PersistentDataObjectAdapter {
         Set childSet = new HashSet();
         Set repositoryItemSet = new HashSet();
         for (int i = 0; i < pDescriptions.length; i++) {
-            RepositoryItemDescription dataObj = (RepositoryItemDescription) PersistentDataObjectFactory.getDataObject(84);
+            RepositoryItemDescription dataObj = (RepositoryItemDescription) PersistentDataObjectFactory.getDataObject(PersistentDataObjectFactory.ITEM_DESCRIPTION);
             initialize(null, dataObj);
             dataObj.setItemName(pDescriptions[i].getItemName());
             dataObj.setDescription(pDescriptions[i].getDescription());
-            dataObj.setPersistentAction(40);
+            dataObj.setPersistentAction(ADDED);
             childSet.add(dataObj);
             repositoryItemSet.add(dataObj.getMutableRepositoryItem());
         }
@@ -203,9 +201,9 @@ public class RepositoryServiceDescription extends PersistentDataObjectAdapter {
         try {
             if (isTransactional()) {
                 td = new TransactionDemarcation();
-                td.begin(getTransactionManager(), 3);
+                td.begin(getTransactionManager(), TransactionDemarcation.REQUIRED);
             }
-            if (pActionType == 42) {
+            if (pActionType == REMOVED) {
                 // loads the children so that they are removed as well
                 getResourceList();
                 for (int i = 0; i < ITEM_DESCRIPTION_PROPERTIES.length; i++) {
@@ -216,9 +214,9 @@ public class RepositoryServiceDescription extends PersistentDataObjectAdapter {
             for (int i = 0; i < ITEM_DESCRIPTION_PROPERTIES.length; i++) {
                 performPersistentActionOnChildCollection(pActionType, ITEM_DESCRIPTION_PROPERTIES[i], true);
             }
-            if (pActionType == 40) {
+            if (pActionType == ADDED) {
                 getMutableRepository().addItem(getMutableRepositoryItem());
-            } else if (pActionType == 41) {
+            } else if (pActionType == MODIFIED) {
                 getMutableRepository().updateItem(getMutableRepositoryItem());
             } else {
                 removeItem();
@@ -245,16 +243,16 @@ public class RepositoryServiceDescription extends PersistentDataObjectAdapter {
 
     @Override
     public void add() throws ConsumerException {
-        persist(40);
+        persist(ADDED);
     }
 
     @Override
     public void update() throws ConsumerException {
-        persist(41);
+        persist(MODIFIED);
     }
 
     @Override
     public void remove() throws ConsumerException {
-        persist(42);
+        persist(REMOVED);
     }
 }

@@ -1056,8 +1056,7 @@ public class ProducerFormHandler extends ConsumerFormHandler
                 // context too, as handleCollectValues stores the context's state.
                 if(regState != null)
                 {
-                    byte[] registrationState;
-                    registrationState = regState.getRegistrationState();
+                    byte[] registrationState = regState.getRegistrationState();
                     mExistingProducer.setRegistrationState(registrationState);
                     mRegistrationContext.setRegistrationState(registrationState);
                 }

@@ -842,8 +842,7 @@ public class ProxyPortlet extends GenericPortletService {
         // step, so another request cannot swap the portlet session on the shared handler in
         // between. The lock is static, so it covers every ProxyPortlet instance.
         synchronized (mSessionHdlrLock) {
-            SessionHandler sessionHandler = (SessionHandler) Utilities.getConsumerEnvironment()
-                                                                      .getSessionHandler();
+            SessionHandler sessionHandler = Utilities.getConsumerEnvironment().getSessionHandler();
             sessionHandler.setPortletSession(pRequest.getPortletSession());
             userSession =
                 sessionHandler.getUserSession(portletKey.getProducerId(),
@@ -934,7 +933,6 @@ public class ProxyPortlet extends GenericPortletService {
                 createClone(pRequest, newPortletHandle);
             }
 
-            pPortletContext.getPortletState();
             pPortlet.setPortletContext(pPortletContext);
         }
     }
@@ -1007,10 +1005,9 @@ public class ProxyPortlet extends GenericPortletService {
         }
 
         try {
-            Gear gear = null;
             HttpServletRequest hreq = (HttpServletRequest)
                     pRequest.getAttribute("atg.portal.servlet.portalservletrequest");
-            gear = RequestUtilities.getGear(hreq);
+            Gear gear = RequestUtilities.getGear(hreq);
 
             if (gear != null) {
                 String producerRepID = gear.getGearInstanceParameter("producerID");

@@ -107,7 +107,7 @@ public class ConsumerPersistenceManagerImpl extends GenericService implements Co
             dataObject.setRepositoryId(repositoryID);
             // Each item is fetched again for update, which gives one repository read per match on
             // top of the query.
-            dataObject.setRepositoryItem((MutableRepositoryItem)mConsumerRepository.getItemForUpdate(repositoryID, itemDescriptorName));
+            dataObject.setRepositoryItem(mConsumerRepository.getItemForUpdate(repositoryID, itemDescriptorName));
             existingDataObjects.add(dataObject);
          }
          return existingDataObjects;
@@ -131,7 +131,7 @@ public class ConsumerPersistenceManagerImpl extends GenericService implements Co
       try
       {
          MutableRepositoryItem repositoryItem = 
-            (MutableRepositoryItem) mConsumerRepository.getItemForUpdate(pDataObjectId, 
+            mConsumerRepository.getItemForUpdate(pDataObjectId, 
                                                                          itemDescriptorName);
          // A missing item gives null instead of an exception.
          if (repositoryItem != null)

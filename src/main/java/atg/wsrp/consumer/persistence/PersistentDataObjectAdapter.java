@@ -439,10 +439,9 @@ public abstract class PersistentDataObjectAdapter implements PersistentDataObjec
 	{
 		try
 		{
-			PersistentDataObject childObject = null;
 			// A Map, Set or List stored under this name fails the cast, and the ClassCastException
 			// is rethrown as ConsumerException.
-			childObject = (PersistentDataObject) getChildObject(pPropertyName);
+			PersistentDataObject childObject = (PersistentDataObject) getChildObject(pPropertyName);
 		
 			if (childObject == null)
 			{

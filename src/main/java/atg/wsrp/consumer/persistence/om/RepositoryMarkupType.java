@@ -97,7 +97,7 @@ public class RepositoryMarkupType extends PersistentDataObjectAdapter {
 			// entries.
 			Set childSet = new HashSet();
 			for (int i = 0; i < pWindowStates.length; i++) {
-				childSet.add((String) pWindowStates[i]);
+				childSet.add(pWindowStates[i]);
 			}
 			getMutableRepositoryItem()
 					.setPropertyValue(
@@ -141,7 +141,7 @@ public class RepositoryMarkupType extends PersistentDataObjectAdapter {
 		}
 		Set childSet = new HashSet();
 		for (int i = 0; i < pModes.length; i++) {
-			childSet.add((String) pModes[i]);
+			childSet.add(pModes[i]);
 		}
 		getMutableRepositoryItem().setPropertyValue(
 				RepositoryMarkupType.MARKUP_MODES_PROPERTY, childSet);
@@ -174,7 +174,7 @@ public class RepositoryMarkupType extends PersistentDataObjectAdapter {
 		if (pLocales != null && pLocales.length > 0) {
 			Set childSet = new HashSet();
 			for (int i = 0; i < pLocales.length; i++) {
-				childSet.add((String) pLocales[i]);
+				childSet.add(pLocales[i]);
 			}
 			getMutableRepositoryItem().setPropertyValue(
 					RepositoryMarkupType.MARKUP_LOCALES_PROPERTY, childSet);

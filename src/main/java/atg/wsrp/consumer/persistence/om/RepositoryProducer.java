@@ -116,8 +116,7 @@ public class RepositoryProducer extends PersistentDataObjectAdapter{
   try {
     // A stored value of another type surfaces as ConsumerException rather than ClassCastException.
     // The same holds for every getter below.
-    String value = (String)getMutableRepositoryItem().getPropertyValue(PRODUCER_NAME_PROPERTY);
-    return value;
+    return (String)getMutableRepositoryItem().getPropertyValue(PRODUCER_NAME_PROPERTY);
     }
     catch( ClassCastException cce ){
       throw new ConsumerException( cce );
@@ -146,11 +145,7 @@ public class RepositoryProducer extends PersistentDataObjectAdapter{
     throws ConsumerException
   {
     try {
-      String value = (String)getMutableRepositoryItem().getPropertyValue(PRODUCER_DESCRIPTION_PROPERTY);
-      if( value != null )
-        return value;
-      else
-        return null;
+      return (String)getMutableRepositoryItem().getPropertyValue(PRODUCER_DESCRIPTION_PROPERTY);
         }
         catch( ClassCastException cce ){
          throw new ConsumerException( cce );
@@ -179,11 +174,7 @@ public class RepositoryProducer extends PersistentDataObjectAdapter{
     throws ConsumerException
   {
     try{
-    String value = (String)getMutableRepositoryItem().getPropertyValue(PRODUCER_URL_PROPERTY);
-    if( value != null )
-        return value;
-      else
-        return null;
+    return (String)getMutableRepositoryItem().getPropertyValue(PRODUCER_URL_PROPERTY);
       }
       catch( ClassCastException cce ){
        throw new ConsumerException( cce );
@@ -212,8 +203,7 @@ public class RepositoryProducer extends PersistentDataObjectAdapter{
     throws ConsumerException
   {
     try{
-      String value = (String)getMutableRepositoryItem().getPropertyValue(SERVICE_DESCRIPTION_URL_PROPERTY);
-      return value;
+      return (String)getMutableRepositoryItem().getPropertyValue(SERVICE_DESCRIPTION_URL_PROPERTY);
       }
       catch( ClassCastException cce ){
        throw new ConsumerException( cce );
@@ -242,8 +232,7 @@ public class RepositoryProducer extends PersistentDataObjectAdapter{
     throws ConsumerException
   {
   try{
-    String value = (String)getMutableRepositoryItem().getPropertyValue(MARKUP_URL_PROPERTY);
-    return value;
+    return (String)getMutableRepositoryItem().getPropertyValue(MARKUP_URL_PROPERTY);
     }
     catch( ClassCastException cce ){
      throw new ConsumerException( cce );
@@ -272,8 +261,7 @@ public class RepositoryProducer extends PersistentDataObjectAdapter{
     throws ConsumerException
   {
     try{
-      String value = (String)getMutableRepositoryItem().getPropertyValue(REGISTRATION_URL_PROPERTY);
-      return value;
+      return (String)getMutableRepositoryItem().getPropertyValue(REGISTRATION_URL_PROPERTY);
       }
       catch( ClassCastException cce ){
        throw new ConsumerException( cce );
@@ -302,8 +290,7 @@ public class RepositoryProducer extends PersistentDataObjectAdapter{
     throws ConsumerException
   {
     try{
-      String value = (String)getMutableRepositoryItem().getPropertyValue(PORTLET_MANAGEMENT_URL_PROPERTY);
-      return value;
+      return (String)getMutableRepositoryItem().getPropertyValue(PORTLET_MANAGEMENT_URL_PROPERTY);
       }
       catch( ClassCastException cce ){
        throw new ConsumerException( cce );
@@ -332,8 +319,7 @@ public class RepositoryProducer extends PersistentDataObjectAdapter{
     throws ConsumerException
   {
     try{
-      String value = (String)getMutableRepositoryItem().getPropertyValue(REGISTRATION_HANDLE_PROPERTY);
-      return value;
+      return (String)getMutableRepositoryItem().getPropertyValue(REGISTRATION_HANDLE_PROPERTY);
       }
       catch( ClassCastException cce ){
        throw new ConsumerException( cce );
@@ -362,8 +348,7 @@ public class RepositoryProducer extends PersistentDataObjectAdapter{
     throws ConsumerException
   {
     try{
-      byte[] value = (byte[]) (byte[])getMutableRepositoryItem().getPropertyValue(REGISTRATION_STATE_PROPERTY);
-      return value;
+      return (byte[])getMutableRepositoryItem().getPropertyValue(REGISTRATION_STATE_PROPERTY);
       }
       catch( ClassCastException cce ){
        throw new ConsumerException( cce );

@@ -131,7 +131,7 @@ public class RepositoryPropertyDescription
       if (qnameString == null) return null;
 
       // now form the QName from it
-      Object[] objArr = (Object[]) (new MessageFormat(QNAME_FORMAT_PATTERN)).parse(qnameString);
+      Object[] objArr = new MessageFormat(QNAME_FORMAT_PATTERN).parse(qnameString);
       // MessageFormat.parse throws ParseException when the text does not match the pattern, and
       // the catch below reports that case. A null or empty result is reported the same way here.
       if ( objArr == null ||

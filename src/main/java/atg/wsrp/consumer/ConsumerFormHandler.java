@@ -91,8 +91,8 @@ public class ConsumerFormHandler extends GearConfigFormHandler {
                                DynamoHttpServletResponse pResponse)
     throws ServletException, IOException
   {
-    Locale mLocale = getLocale();
-    if(mLocale == null) {
+    Locale locale = getLocale();
+    if(locale == null) {
       handleSetLocale(pRequest, pResponse);
     }
     // Only when no locale is set yet is handleSetLocale called. This overload's formatUserMessage
@@ -126,8 +126,8 @@ public class ConsumerFormHandler extends GearConfigFormHandler {
                                DynamoHttpServletResponse pResponse)
     throws ServletException, IOException
   {
-    Locale mLocale = getLocale();
-    if(mLocale == null) {
+    Locale locale = getLocale();
+    if(locale == null) {
       handleSetLocale(pRequest, pResponse);
     }
     // The exception resolves to the Object overload of formatUserMessage, so it fills {0} of the
@@ -155,8 +155,8 @@ public class ConsumerFormHandler extends GearConfigFormHandler {
                                DynamoHttpServletResponse pResponse)
     throws ServletException, IOException
   {
-    Locale mLocale = getLocale();
-    if(mLocale == null) {
+    Locale locale = getLocale();
+    if(locale == null) {
       handleSetLocale(pRequest, pResponse);
     }
     // A String parameter also takes the Object overload, which reads getUserLocale instead of
@@ -187,8 +187,8 @@ public class ConsumerFormHandler extends GearConfigFormHandler {
                                DynamoHttpServletResponse pResponse)
     throws ServletException, IOException
   {
-    Locale mLocale = getLocale();
-    if(mLocale == null) {
+    Locale locale = getLocale();
+    if(locale == null) {
       handleSetLocale(pRequest, pResponse);
     }
     // The exception and the message id are also attached to the DropletException, so the page can
@@ -218,11 +218,11 @@ public class ConsumerFormHandler extends GearConfigFormHandler {
     throws ServletException, IOException
   {
     // Get the locale for the message
-    Locale pLocale = getLocale();
+    Locale locale = getLocale();
     // A key missing from the bundle makes getString throw MissingResourceException rather than
     // return null. Text from this overload skips MessageFormat, so "{0}" and doubled quotes show
     // up literally.
-    return ResourceUtils.getBundle(RESOURCEBUNDLENAME, pLocale).getString(pKey);
+    return ResourceUtils.getBundle(RESOURCEBUNDLENAME, locale).getString(pKey);
   }
   
   /**
@@ -243,8 +243,8 @@ public class ConsumerFormHandler extends GearConfigFormHandler {
   {
     Object[] params = {pParam};
     // Get the locale for the message
-    Locale pLocale = getUserLocale(pRequest,pResponse);
-    String msg = ResourceUtils.getBundle(RESOURCEBUNDLENAME, pLocale).getString(pKey);
+    Locale locale = getUserLocale(pRequest,pResponse);
+    String msg = ResourceUtils.getBundle(RESOURCEBUNDLENAME, locale).getString(pKey);
     // MessageFormat treats single quotes as escapes, so bundle texts used here must write an
     // apostrophe as ''.
     return new MessageFormat(msg).format(params);
@@ -273,8 +273,8 @@ public class ConsumerFormHandler extends GearConfigFormHandler {
   {
     Object[] params = {pParam1, pParam2};
     // Get the locale for the message
-    Locale pLocale = getUserLocale(pRequest,pResponse);
-    String msg = ResourceUtils.getBundle(RESOURCEBUNDLENAME, pLocale).getString(pKey);
+    Locale locale = getUserLocale(pRequest,pResponse);
+    String msg = ResourceUtils.getBundle(RESOURCEBUNDLENAME, locale).getString(pKey);
     // Placeholders beyond the supplied arguments stay literal. A pattern using {2} prints "{2}"
     // here, because only {0} and {1} exist.
     return new MessageFormat(msg).format(params);
@@ -299,8 +299,8 @@ public class ConsumerFormHandler extends GearConfigFormHandler {
     throws ServletException, IOException
   {
      // Get the locale for the message
-    Locale pLocale = getUserLocale(pRequest,pResponse);
-    String msg = ResourceUtils.getBundle(RESOURCEBUNDLENAME, pLocale).getString(pKey);
+    Locale locale = getUserLocale(pRequest,pResponse);
+    String msg = ResourceUtils.getBundle(RESOURCEBUNDLENAME, locale).getString(pKey);
     // A null pParams leaves every placeholder unformatted, for example "{0}" appears as is.
     return new MessageFormat(msg).format(pParams);
   }
@@ -324,15 +324,15 @@ public class ConsumerFormHandler extends GearConfigFormHandler {
                              DynamoHttpServletResponse pResponse)
     throws ServletException, IOException
   {
-    I18nMessageProcessor mSuccessMessageProcessor = getSuccessMessageProcessor();
+    I18nMessageProcessor successMessageProcessor = getSuccessMessageProcessor();
     // The success message is queued by bundle name, key and parameters. Unlike processException,
     // the locale check runs after queuing.
-    mSuccessMessageProcessor.addMessage(RESOURCEBUNDLENAME, pMsgId,
+    successMessageProcessor.addMessage(RESOURCEBUNDLENAME, pMsgId,
                                       new String[] {pParam1, pParam2});
     
     // Get the locale for the message
-    Locale mLocale = getLocale();
-    if(mLocale == null) {
+    Locale locale = getLocale();
+    if(locale == null) {
       handleSetLocale(pRequest, pResponse);
     }
   }
@@ -353,13 +353,13 @@ public class ConsumerFormHandler extends GearConfigFormHandler {
                              DynamoHttpServletResponse pResponse)
     throws ServletException, IOException
   {
-    I18nMessageProcessor mSuccessMessageProcessor = getSuccessMessageProcessor();
-    mSuccessMessageProcessor.addMessage(RESOURCEBUNDLENAME, pMsgId,
+    I18nMessageProcessor successMessageProcessor = getSuccessMessageProcessor();
+    successMessageProcessor.addMessage(RESOURCEBUNDLENAME, pMsgId,
                                       new String[] {pParam});
 
     // Get the locale for the message
-    Locale mLocale = getLocale();
-    if(mLocale == null) {
+    Locale locale = getLocale();
+    if(locale == null) {
       handleSetLocale(pRequest, pResponse);
     }
   }
@@ -378,12 +378,12 @@ public class ConsumerFormHandler extends GearConfigFormHandler {
                              DynamoHttpServletResponse pResponse)
     throws ServletException, IOException
   {
-    I18nMessageProcessor mSuccessMessageProcessor = getSuccessMessageProcessor();
+    I18nMessageProcessor successMessageProcessor = getSuccessMessageProcessor();
     // A null parameter array marks a message with no placeholders.
-    mSuccessMessageProcessor.addMessage(RESOURCEBUNDLENAME, pMsgId, null);
+    successMessageProcessor.addMessage(RESOURCEBUNDLENAME, pMsgId, null);
     // Get the locale for the message
-    Locale mLocale = getLocale();
-    if(mLocale == null) {
+    Locale locale = getLocale();
+    if(locale == null) {
       handleSetLocale(pRequest, pResponse);
     }
   }
@@ -424,8 +424,7 @@ public class ConsumerFormHandler extends GearConfigFormHandler {
                mConsumerPersistentManager.getExistingDataObjects(PersistentDataObjectFactory.PRODUCER);
     // Each call queries again and replaces the cached array. An empty result gives a zero-length
     // array, not null.
-    mAllRegisteredProducers = (RepositoryProducer[])
-    (RepositoryProducer[])allDataObjects.toArray(new RepositoryProducer[allDataObjects.size()]);
+    mAllRegisteredProducers = (RepositoryProducer[])allDataObjects.toArray(new RepositoryProducer[allDataObjects.size()]);
     return mAllRegisteredProducers;
   }
 
@@ -444,8 +443,7 @@ public class ConsumerFormHandler extends GearConfigFormHandler {
     Collection allDataObjects =
                mConsumerPersistentManager.getExistingDataObjects(PersistentDataObjectFactory.AVAILABLE_PORTLET_DESCRIPTION);
     // As with producers, this re-queries on every call and overwrites mAllAvailablePortlets.
-    mAllAvailablePortlets = (RepositoryPortletDescription[])
-                            (RepositoryPortletDescription[])allDataObjects.toArray(new RepositoryPortletDescription[allDataObjects.size()]);
+    mAllAvailablePortlets = (RepositoryPortletDescription[])allDataObjects.toArray(new RepositoryPortletDescription[allDataObjects.size()]);
     return mAllAvailablePortlets;
   }
 

@@ -199,7 +199,7 @@ logDebug("WSRP Consumer: Refreshing portlet description");
   // description the producer no longer knows. Every other early return below runs the finally
   // with rollback still true.
   boolean rollback = true;
-  TransactionManager mTransactionManager = null;
+  TransactionManager transactionManager = null;
   TransactionDemarcation td = null;
 
   // take out the consumer repository
@@ -208,12 +208,12 @@ logDebug("WSRP Consumer: Refreshing portlet description");
   // the steps below run without one.
   if(consumerMutRep instanceof RepositoryImpl) {
     isTransactional = true;
-    mTransactionManager = ((RepositoryImpl) consumerMutRep).getTransactionManager();
+    transactionManager = ((RepositoryImpl) consumerMutRep).getTransactionManager();
   }
   try {
     if(isTransactional) {
       td = new TransactionDemarcation();
-      td.begin(mTransactionManager, TransactionDemarcation.REQUIRED);
+      td.begin(transactionManager, TransactionDemarcation.REQUIRED);
     }
 
     // This uses the producer id captured by the earlier PortletDescription request.

@@ -33,7 +33,7 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Jobs 14 to 19: the consumer's public calls, with its components loaded from their config. */
+/** The consumer's public calls, with its components loaded from their config. */
 public class LibraryCallsTest {
 
     @BeforeClass

@@ -35,7 +35,7 @@ import oasis.names.tc.wsrp.v1.types.ServiceDescription;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job 19 and the rules of the repository data objects that the producer jobs rest on. */
+/** The persistence manager and the rules of the repository data objects that the producer forms rest on. */
 public class PersistenceTest {
     private static ConsumerPersistenceManager sManager;
     private static MutableRepository sRepository;

@@ -18,7 +18,7 @@ import oasis.names.tc.wsrp.v1.wsdl.WSRP_v1_Registration_PortType;
 import org.eclipse.jetty.server.Server;
 import org.junit.Test;
 
-/** Jobs 1 to 7: the administrator's producer forms, through the portal host and producer stand-ins. */
+/** The administrator's producer forms, through the portal host and producer stand-ins. */
 public class ProducerAdministrationTest extends ConsumerHarness {
     private final ConsumerPersistenceManager mManager =
         (ConsumerPersistenceManager) component("/atg/wsrp/consumer/persistence/ConsumerPersistenceManager");

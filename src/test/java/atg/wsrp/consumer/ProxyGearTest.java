@@ -16,7 +16,7 @@ import java.util.regex.Pattern;
 import org.eclipse.jetty.server.Server;
 import org.junit.Test;
 
-/** Jobs 8 to 13: proxy gears, through the portal host's gear page and forms and the producer stand-in. */
+/** Proxy gears (configure, refresh, view, use, customised copy, user profile), through the portal host's gear page and forms and the producer stand-in. */
 public class ProxyGearTest extends ConsumerHarness {
 
     private static Gear gear(String pId) {

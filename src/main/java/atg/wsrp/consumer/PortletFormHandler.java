@@ -235,24 +235,24 @@ logDebug("WSRP Consumer: Refreshing portlet description");
   //time to do a getPortletDescription
     PortletDescription portletDescription = null;
     try {
-      GetPortletDescription _getPortletDescription = new GetPortletDescription();
+      GetPortletDescription portletDescriptionRequest = new GetPortletDescription();
       PortletContext portletContext = new PortletContext();
       // mPortletDescriptionDataObj must already have been loaded by getPortletDescriptionDataObj,
       // because its handle is read here.
       portletContext.setPortletHandle(mPortletDescriptionDataObj.getPortletHandle());
-      _getPortletDescription.setPortletContext(portletContext);
+      portletDescriptionRequest.setPortletContext(portletContext);
 
       RegistrationContext regContext = producer.getRegistrationContext();
-      _getPortletDescription.setRegistrationContext(regContext);
-      _getPortletDescription.setUserContext(UserProfileUtils.getUserContext());
+      portletDescriptionRequest.setRegistrationContext(regContext);
+      portletDescriptionRequest.setUserContext(UserProfileUtils.getUserContext());
       // Only English text is requested, so the refreshed titles and descriptions are the ones the
       // producer returns for "en".
-      _getPortletDescription.setDesiredLocales(new String[] {"en"});
+      portletDescriptionRequest.setDesiredLocales(new String[] {"en"});
 
       WSRP_v1_PortletManagement_PortType portletManagementInterface =
                                 producer.getPortletManagementInterface();
       PortletDescriptionResponse portletDescriptionResponse =
-                                        portletManagementInterface.getPortletDescription(_getPortletDescription);
+                                        portletManagementInterface.getPortletDescription(portletDescriptionRequest);
       portletDescription = portletDescriptionResponse.getPortletDescription();
     } catch (InvalidHandleFault invalidHandleFault) {
   //Invalid handle: drop the portlet and the gears that use it
